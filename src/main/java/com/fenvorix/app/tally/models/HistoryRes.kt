@@ -1,0 +1,1 @@
+package com.fenvorix.app.tally.models

@@ -1,0 +1,144 @@
+package com.fenvorix.app.tally.models
+
+import android.graphics.PointF
+import android.os.Parcel
+import android.os.Parcelable
+
+import com.google.gson.annotations.SerializedName
+import com.fenvorix.app.tally.modules.detector.base.ImageResult
+import com.fenvorix.app.tally.utils.ifThenElse
+import com.fenvorix.app.tally.widgets.result.ResultBox
+
+data class WoodMeasureDetectRes(
+    override val id: Int = 0,
+    override val url: String? = null,
+    @SerializedName("out_url")
+    override val outUrl: String? = null,
+
+    val width: Int = 0,
+    val height: Int = 0,
+    val labels: List<Int>? = null,
+    val ellipses: List<List<Float>>? = null,
+    @SerializedName("total_volume")
+    val totalVolume: Float = 0f
+
+) : IdDetectResult, ImageResult, Parcelable, DetectBoxesResult {
+    // Each list is preceded by a presence flag, then its size
+    private constructor(parcel: Parcel) : this(
+        parcel.readInt(),
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readInt(),
+        parcel.readInt(),
+        parcel.readInt().let { flag ->
+            if (flag == 0) null else parcel.readInt().let { size ->
+                (0 until size).map { parcel.readInt() }
+            }
+        },
+        parcel.readInt().let { flag ->
+            if (flag == 0) null else parcel.readInt().let { size ->
+                (0 until size).map {
+                    // Each inner list carries its own size, so ellipses of any length round-trip.
+                    val lSize = parcel.readInt()
+                    (0 until lSize).map { parcel.readFloat() }
+                }
+            }
+        },
+        parcel.readFloat()
+    )
+
+    /**
+     * Expects each ellipse as 7 floats: x, y, a, b, angle, label, volume. Any other size gives an
+     * all-zero box, so boxes stay index-aligned with ellipses and labels.
+     */
+    override fun createBoxes(): List<ResultBox> = ellipses?.mapIndexed { index, ball ->
+        if (ball.size != 7) {
+            return@mapIndexed ResultBox(label = 0, minX = 0f, minY = 0f, maxX = 0f, maxY = 0f)
+        }
+        val x = ball[0]
+        val y = ball[1]
+        val a = ball[2]
+        val b = ball[3]
+        val angle = ball[4]
+        val label = ball[5]
+        val volume = ball[6]
+        // Bounds span the semi-axes, e.g. x=100, a=20 gives minX 80 and maxX 120. The angle
+        // travels in score and the volume in extra. The label comes from labels at the same index,
+        // or 0 when labels is null or shorter.
+        ResultBox(
+            label = if (index < labels?.size ?: 0) labels?.get(index) ?: 0 else 0,
+            minX = x - a,
+            minY = y - b,
+            maxX = x + a,
+            maxY = y + b,
+            score = angle,
+            x = x,
+            y = y,
+            labelInt = label.toInt(),
+            extra = volume
+        )
+    } ?: listOf()
+
+    /**
+     * Sums the last value of each ellipse, skipping those whose centre exactly equals one of
+     * exceptPoints. Null ellipses total 0.
+     */
+    fun calculateTotalVolume(exceptPoints: List<PointF>): Float = ellipses?.fold(0f) { total, it ->
+        total + ifThenElse(
+            exceptPoints.contains(
+                PointF(
+                    it[0],
+                    it[1]
+                )
+            ), 0.0f, it.last()
+        )
+    } ?: 0f
+
+    /**
+     * Write order must mirror the private constructor. Lists are written as flag, size, then
+     * items.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(id)
+        parcel.writeString(url)
+        parcel.writeString(outUrl)
+        parcel.writeInt(width)
+        parcel.writeInt(height)
+        if (labels == null) {
+            parcel.writeInt(0)
+        } else {
+            parcel.writeInt(1)
+            parcel.writeInt(labels.size)
+            for (label in labels) {
+                parcel.writeInt(label)
+            }
+        }
+        if (ellipses == null) {
+            parcel.writeInt(0)
+        } else {
+            parcel.writeInt(1)
+            parcel.writeInt(ellipses.size)
+            for (ellipse in ellipses) {
+                parcel.writeInt(ellipse.size)
+                for (item in ellipse) {
+                    parcel.writeFloat(item)
+                }
+            }
+        }
+        parcel.writeFloat(totalVolume)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<WoodMeasureDetectRes> {
+        override fun createFromParcel(parcel: Parcel): WoodMeasureDetectRes {
+            return WoodMeasureDetectRes(parcel)
+        }
+
+        override fun newArray(size: Int): Array<WoodMeasureDetectRes?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.fenvorix.app.tally.widgets
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import android.view.Gravity
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.graphics.drawable.DrawableCompat
+import com.fenvorix.app.tally.R
+import com.fenvorix.app.tally.utils.handleAttrs
+import com.fenvorix.app.tally.utils.inflater
+
+class IconButton @JvmOverloads constructor(
+    context: Context?, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : LinearLayout(
+    context, attrs, defStyleAttr
+) {
+    /**
+     * These lookups only work after the layout is inflated in init. refreshStyle must not run
+     * before that.
+     */
+    private val iconView: AppCompatImageView by lazy {
+        findViewById(R.id.iconButtonIcon)
+    }
+    private val titleView: TextView by lazy {
+        findViewById(R.id.iconButtonTitle)
+    }
+
+    private var title = ""
+    private var tintColor: ColorStateList? = null
+    private var iconRes = 0
+    private var iconDrawable: Drawable? = null
+    fun setTitle(title: String) {
+        this.title = title
+        refreshStyle()
+    }
+
+    fun setIcon(iconRes: Int) {
+        this.iconRes = iconRes
+        refreshStyle()
+    }
+
+    init {
+        this.gravity = Gravity.CENTER_HORIZONTAL
+        this.orientation = VERTICAL
+        context?.apply {
+            this.inflater()?.inflate(R.layout.widget_icon_button, this@IconButton, true)
+        }
+        handleAttrs(this, attrs, R.styleable.IconButton) { typedArray ->
+            iconRes = typedArray.getResourceId(0, 0)
+            title = typedArray.getString(2) ?: this.title
+            tintColor = typedArray.getColorStateList(1)
+        }
+        refreshStyle()
+    }
+
+    private fun refreshStyle() {
+        titleView.text = this.title
+        tintColor?.let { titleView.setTextColor(it) }
+        val originDrawable = ResourcesCompat.getDrawable(
+            this.resources, iconRes, context.theme
+        )
+        val oldIcon = originDrawable?.let {
+            // mutate keeps the tint from changing other users of the same drawable resource.
+            val wrapped = DrawableCompat.wrap(it).mutate()
+            tintColor?.let { color ->
+                DrawableCompat.setTintList(wrapped, color)
+            }
+            wrapped
+        }
+        this.iconDrawable = oldIcon
+        // setImageDrawable is only called when the drawable reference differs.
+        if (oldIcon != iconView.drawable) {
+            iconView.setImageDrawable(oldIcon)
+        }
+    }
+}
