@@ -45,7 +45,7 @@ class MainActivity : ScaffoldActivity(), BottomNavigationView.OnNavigationItemSe
 
     private val userService: IUserService by lazy { TallyApp.userService() }
 
-    private val mainNavigationView: BottomNavigationView by lazy { findViewById(R.id.mainNavigationView) }
+    private val mainNavigationView: BottomNavigationView by lazy { findViewById(R.id.mainNavigationView)!! }
 
     private var currentTag: String = FRAGMENT_HOME
 
@@ -55,7 +55,7 @@ class MainActivity : ScaffoldActivity(), BottomNavigationView.OnNavigationItemSe
         UIUtils.setStatusBarColor(this, resources.getColor(R.color.branding))
         super.onCreate(savedInstanceState)
         setTitle(R.string.app_name)
-        actionBar.showBackButton = false
+        basicActionBar.showBackButton = false
 
         mainNavigationView.setOnNavigationItemSelectedListener(this)
         // Setting the selected item calls onNavigationItemSelected, which adds the home fragment

@@ -16,7 +16,7 @@ abstract class BaseFragment : Fragment(), LoadingHandlerOwner {
     /**
      * Inflated on first access, which needs the fragment to be attached to a context.
      */
-    private val binding by lazy { FragmentBaseBinding.inflate(inflater(context!!)) }
+    private val binding by lazy { FragmentBaseBinding.inflate(inflater()) }
 
     override val loadingHandler: LoadingHandler by lazy { BasicLoadingHandler(binding.baseFragmentLoadingRoot) }
 

@@ -37,8 +37,8 @@ abstract class ScaffoldActivity : BaseActivity(), ActionBarCallback, LoadingHand
         // holds the inflated root.
         content = LayoutInflater.from(this).inflate(contentLayoutResId, binding.scaffoldContent, false)
         binding.scaffoldContent.addView(content)
-        binding.scaffoldActionBar.setStyle(actionBarStyle)
-        binding.scaffoldActionBar.setActionBarCallback(this)
+        binding.scaffoldActionBar.style = actionBarStyle
+        binding.scaffoldActionBar.actionBarCallback = this
         // The status bar is light when the action bar is hidden or uses the Basic style.
         UIUtils.lightStatusBar(
             this,

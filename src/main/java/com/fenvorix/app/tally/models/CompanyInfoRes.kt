@@ -3,4 +3,4 @@ package com.fenvorix.app.tally.models
 /**
  * 公司信息
  */
-data class CompanyInfoRes(val names: List<String>, val groups: List<Companyinfo>)
+data class CompanyInfoRes(val names: List<String>, val groups: List<GroupItem>)

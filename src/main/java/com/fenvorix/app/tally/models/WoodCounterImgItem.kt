@@ -203,10 +203,10 @@ data class WoodCounterImgItem(
         return this.bboxes?.mapIndexed { k, item ->
             ResultBox(
                 label = this.labels?.get(k)?:0,
-                xMin = item[0],
-                yMin = item[1],
-                xMax = item[2],
-                yMax = item[3],
+                left = item[0],
+                top = item[1],
+                right = item[2],
+                bottom = item[3],
                 score = this.scores?.get(k)?:0.0f
             )
         }?.toList()?: listOf()

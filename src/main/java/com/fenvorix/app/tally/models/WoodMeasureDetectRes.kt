@@ -53,7 +53,7 @@ data class WoodMeasureDetectRes(
      */
     override fun createBoxes(): List<ResultBox> = ellipses?.mapIndexed { index, ball ->
         if (ball.size != 7) {
-            return@mapIndexed ResultBox(label = 0, minX = 0f, minY = 0f, maxX = 0f, maxY = 0f)
+            return@mapIndexed ResultBox(label = 0, left = 0f, top = 0f, right = 0f, bottom = 0f)
         }
         val x = ball[0]
         val y = ball[1]
@@ -62,20 +62,20 @@ data class WoodMeasureDetectRes(
         val angle = ball[4]
         val label = ball[5]
         val volume = ball[6]
-        // Bounds span the semi-axes, e.g. x=100, a=20 gives minX 80 and maxX 120. The angle
-        // travels in score and the volume in extra. The label comes from labels at the same index,
-        // or 0 when labels is null or shorter.
+        // Bounds span the semi-axes, e.g. x=100, a=20 gives left 80 and right 120. The angle
+        // travels in tiltAngle and the volume in volume. The label comes from labels at the same
+        // index, or 0 when labels is null or shorter.
         ResultBox(
             label = if (index < labels?.size ?: 0) labels?.get(index) ?: 0 else 0,
-            minX = x - a,
-            minY = y - b,
-            maxX = x + a,
-            maxY = y + b,
-            score = angle,
-            x = x,
-            y = y,
-            labelInt = label.toInt(),
-            extra = volume
+            left = x - a,
+            top = y - b,
+            right = x + a,
+            bottom = y + b,
+            tiltAngle = angle,
+            centerX = x,
+            centerY = y,
+            diameter = label.toInt(),
+            volume = volume
         )
     } ?: listOf()
 
@@ -84,14 +84,12 @@ data class WoodMeasureDetectRes(
      * exceptPoints. Null ellipses total 0.
      */
     fun calculateTotalVolume(exceptPoints: List<PointF>): Float = ellipses?.fold(0f) { total, it ->
-        total + ifThenElse(
-            exceptPoints.contains(
-                PointF(
-                    it[0],
-                    it[1]
-                )
-            ), 0.0f, it.last()
-        )
+        total + exceptPoints.contains(
+            PointF(
+                it[0],
+                it[1]
+            )
+        ).ifThenElse(0.0f, it.last())
     } ?: 0f
 
     /**

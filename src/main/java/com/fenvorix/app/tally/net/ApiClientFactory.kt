@@ -34,7 +34,7 @@ object ApiClientFactory {
     ): OkHttpClient {
         val logging: HttpLoggingInterceptor =
             HttpLoggingInterceptor().apply {
-                level = ifThenElse(false, HttpLoggingInterceptor.Level.BODY, HttpLoggingInterceptor.Level.NONE)
+                level = false.ifThenElse(HttpLoggingInterceptor.Level.BODY, HttpLoggingInterceptor.Level.NONE)
             }
 
         return OkHttpClient.Builder()
@@ -50,9 +50,11 @@ object ApiClientFactory {
      * first createService call.
      */
     internal fun createRetrofit(client: OkHttpClient): Retrofit {
+        // The system property tally.baseUrl, when set, replaces BASE_URL; it must be a host root
+        // such as "http://127.0.0.1:8080/".
         return Retrofit.Builder()
             .client(client)
-            .baseUrl(BASE_URL)
+            .baseUrl(System.getProperty("tally.baseUrl") ?: BASE_URL)
             .addConverterFactory(
                 GsonConverterFactory.create(
                     TallyApp.gsonService().gson,

@@ -4,7 +4,7 @@ interface IConfigService : IService {
     fun loadConfig()
 
     /**
-     * Returns a non-null String, so a missing name still needs a value.
+     * Null while the name has not been loaded.
      */
-    fun getConfig(name: String): String
+    fun getConfig(name: String): String?
 }

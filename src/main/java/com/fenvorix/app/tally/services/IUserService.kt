@@ -9,9 +9,9 @@ import com.fenvorix.app.tally.net.ApiResult
  * Network calls suspend and return ApiResult; the account info and token are read synchronously.
  */
 interface IUserService : IService {
-    val accountInfo: AccountInfoRes
+    val accountInfo: AccountInfoRes?
     fun hasLoggedIn(): Boolean
-    fun token(): String
+    fun token(): String?
 
     suspend fun requestVerifyCode(
         username: String,

@@ -98,7 +98,7 @@ class CropActivity : ScaffoldActivity(), DrawingView.DrawingListener, LengthMark
         window.statusBarColor = Color.BLACK
         super.onCreate(savedInstanceState)
 
-        setProgressBackgroundIsDark(true)
+        progressBackgroundIsDark = true
         rootView().fitsSystemWindows = true
 
         detectFunction = intent.getSerializableExtra("detect_function") as DetectFunction
@@ -170,7 +170,7 @@ class CropActivity : ScaffoldActivity(), DrawingView.DrawingListener, LengthMark
             submit()
         }
 
-        binding.cropMaskDrawing.setDrawingListener(this)
+        binding.cropMaskDrawing.drawingListener = this
 
         // Assigning runs the setter, which brings the buttons and views into their initial
         // non-selection state.
@@ -178,7 +178,7 @@ class CropActivity : ScaffoldActivity(), DrawingView.DrawingListener, LengthMark
 
         binding.lengthMarkHint.visibility = if (isWoodMeasure()) VISIBLE else GONE
         if (isWoodMeasure()) {
-            binding.cropLengthMarkView.setOnMarkAddedListener(this)
+            binding.cropLengthMarkView.onMarkAddedListener = this
         }
     }
 
@@ -216,7 +216,7 @@ class CropActivity : ScaffoldActivity(), DrawingView.DrawingListener, LengthMark
      * woodRealLength defaults to 0 for non-wood detection, where it is not sent.
      */
     private fun doSubmit(woodRealLength: Float = 0f) = lifecycleScope.launch {
-        loadingHandler.setLoading(true)
+        loadingHandler.loading = true
 
         val opts = withContext(Dispatchers.IO) {
             val opts = BitmapFactory.Options().apply {
@@ -271,7 +271,7 @@ class CropActivity : ScaffoldActivity(), DrawingView.DrawingListener, LengthMark
         }
 
         // Reached after every branch, so loading is always cleared once detect returns.
-        loadingHandler.setLoading(false)
+        loadingHandler.loading = false
     }
 
     private suspend fun fileToBase64(uri: Uri): String {
@@ -280,8 +280,8 @@ class CropActivity : ScaffoldActivity(), DrawingView.DrawingListener, LengthMark
 
     private fun showResult(result: Parcelable) {
         push(ResultActivity::class.java) {
-            putExtra("result", result)
-            putExtra("detect_function", detectFunction)
+            it.putExtra("result", result)
+            it.putExtra("detect_function", detectFunction)
         }
     }
 

@@ -27,7 +27,7 @@ class ForgotPasswordActivity : ScaffoldActivity() {
 
     private val binding by lazy { ActForgotPasswordBinding.bind(content) }
 
-    private val userService by lazy { TallyApp.userService }
+    private val userService by lazy { TallyApp.userService() }
     private lateinit var phoneNumber: String
     /**
      * Absolute uptime deadline, not a duration, so a restarted timer resumes from it and time
@@ -96,10 +96,10 @@ class ForgotPasswordActivity : ScaffoldActivity() {
     }
 
     private fun requestVerifyCode() = lifecycleScope.launch {
-        loadingHandler.setLoading(true)
+        loadingHandler.loading = true
         val result = userService.requestVerifyCode(phoneNumber,
             VerifyCodeAction.ForgotPassword)
-        loadingHandler.setLoading(false)
+        loadingHandler.loading = false
 
         hideSoftKeyboard()
         when (result) {
@@ -152,11 +152,11 @@ class ForgotPasswordActivity : ScaffoldActivity() {
         hideSoftKeyboard()
 
         lifecycleScope.launch {
-            loadingHandler.setLoading(true)
+            loadingHandler.loading = true
             // Uses the token from the latest successful code request, or the one passed in the
             // intent.
             val result = userService.resetPasswordUsingVerifyCode(passwordFirst, verifyCode, verifyCodeToken)
-            loadingHandler.setLoading(false)
+            loadingHandler.loading = false
 
             when (result) {
                 is ApiResult.Error -> {

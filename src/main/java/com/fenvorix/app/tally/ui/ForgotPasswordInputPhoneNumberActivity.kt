@@ -50,17 +50,17 @@ class ForgotPasswordInputPhoneNumberActivity : ScaffoldActivity() {
             // This cast requires the activity to implement LoadingHandlerOwner; otherwise it
             // throws ClassCastException.
             val owner = this@ForgotPasswordInputPhoneNumberActivity as LoadingHandlerOwner
-            owner.loadingHandler.setLoading(true)
+            owner.loadingHandler.loading = true
             val result = userService.requestVerifyCode(phoneNumber, VerifyCodeAction.ForgotPassword)
             // Loading is cleared before branching, so both success and error paths hide it.
-            owner.loadingHandler.setLoading(false)
+            owner.loadingHandler.loading = false
             when (result) {
                 is ApiResult.Success -> {
                     showToast("验证码已发送成功")
                     push(ForgotPasswordActivity::class.java) {
-                        putExtra("phone_number", phoneNumber)
+                        it.putExtra("phone_number", phoneNumber)
                         // The token extra is null when the response carries no data.
-                        putExtra("verify_code_token", result.data.data?.verifyCodeToken)
+                        it.putExtra("verify_code_token", result.data.data?.verifyCodeToken)
                     }
                 }
                 is ApiResult.Error -> showToast("请求验证码失败 ${result.error}")

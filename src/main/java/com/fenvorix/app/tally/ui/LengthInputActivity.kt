@@ -217,11 +217,11 @@ class LengthInputActivity : ScaffoldActivity() {
 
         SPUtils.saveInt(KEY_WOOD_MEASURE_LAST_LENGTH, length)
         push(CaptureActivity::class.java) {
-            putExtra("detect_function", detectFunction)
-            putExtra("wood_measure_length", length)
+            it.putExtra("detect_function", detectFunction)
+            it.putExtra("wood_measure_length", length)
             // Both ids stay 0 if no spinner selection ever fired.
-            putExtra("wood_measure_category_id", woodCategoryId)
-            putExtra("wood_measure_formula_id", woodFormulaId)
+            it.putExtra("wood_measure_category_id", woodCategoryId)
+            it.putExtra("wood_measure_formula_id", woodFormulaId)
         }
         // Finished so that going back from the capture screen skips this input screen.
         finish()

@@ -32,7 +32,7 @@ class LoginActivity : ScaffoldActivity() {
 
     private val binding by lazy { ActLoginBinding.bind(content) }
 
-    private val userService: IUserService by lazy { TallyApp.INSTANCE.userService() }
+    private val userService: IUserService by lazy { TallyApp.userService() }
 
     /**
      * The initializer does not run this setter, so the views keep their layout state until the
@@ -145,10 +145,10 @@ class LoginActivity : ScaffoldActivity() {
         }
         hideSoftKeyboard()
         lifecycleScope.launch {
-            loadingHandler.setLoading(true)
+            loadingHandler.loading = true
             val resp = userService.loginWithPassword(phoneNumber, password)
             // Loading is turned off before branching, so both outcomes hide it.
-            loadingHandler.setLoading(false)
+            loadingHandler.loading = false
             if (resp is ApiResult.Success) {
                 // Account info is refreshed before returning home.
                 userService.refreshAccountInfo()
@@ -168,16 +168,16 @@ class LoginActivity : ScaffoldActivity() {
         }
         hideSoftKeyboard()
         lifecycleScope.launch {
-            loadingHandler.setLoading(true)
+            loadingHandler.loading = true
             val action = VerifyCodeAction.Login
             val resp = userService.requestVerifyCode(phoneNumber, action)
-            loadingHandler.setLoading(false)
+            loadingHandler.loading = false
             if (resp is ApiResult.Success) {
                 push(VerifyCodeActivity::class.java) {
-                    putExtra("phone_number", phoneNumber)
+                    it.putExtra("phone_number", phoneNumber)
                     val data = resp.data.data
                     // The token is null when the response carries no data.
-                    putExtra("verify_code_token", data?.verifyCodeToken)
+                    it.putExtra("verify_code_token", data?.verifyCodeToken)
                 }
             } else {
                 showToast(R.string.request_verify_code_fail_retry_later)
@@ -199,7 +199,7 @@ class LoginActivity : ScaffoldActivity() {
     ) : ClickableSpan() {
         override fun onClick(widget: View) {
             activity.push(WebActivity::class.java) {
-                putExtra("url", link)
+                it.putExtra("url", link)
             }
         }
     }

@@ -98,7 +98,7 @@ class ResultActivity : ScaffoldActivity(), DetectResultImageView.OnResultMarkCha
         detectFunction = intent.getSerializableExtra("detect_function") as DetectFunction
 
         binding.resultImage.detectFunction = detectFunction
-        binding.resultImage.setOnResultMarkChangeListener(this)
+        binding.resultImage.onResultMarkChangeListener = this
         binding.resultImage.displayConfig = displayConfig
 
         binding.captureMarkingBox.visibility = View.GONE
@@ -150,14 +150,14 @@ class ResultActivity : ScaffoldActivity(), DetectResultImageView.OnResultMarkCha
                 // CLEAR_TOP together with SINGLE_TOP reuses an existing CaptureActivity and closes
                 // the activities above it, instead of stacking a new capture screen.
                 push(CaptureActivity::class.java) {
-                    addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                    it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 }
             }
         }
         binding.resultActionContainer.visibility = if (isSupportCorrection) View.VISIBLE else View.GONE
         // Marks on the image can be edited only for Count results and for WoodMeasure, and only
         // when correction is enabled.
-        binding.resultImage.supportCorrection = isSupportCorrection && (detectFunction.kind == DetectKind.Count ||
+        binding.resultImage.isSupportCorrection = isSupportCorrection && (detectFunction.kind == DetectKind.Count ||
             detectFunction == DetectFunction.WoodMeasure)
 
         if (rs is WoodCounterImgItem) {
@@ -280,10 +280,10 @@ class ResultActivity : ScaffoldActivity(), DetectResultImageView.OnResultMarkCha
         }
         // The cast throws if this activity is not a LoadingHandlerOwner.
         val owner = this@ResultActivity as LoadingHandlerOwner
-        owner.loadingHandler.setLoading(true)
+        owner.loadingHandler.loading = true
         // The loading indicator is cleared after the call returns, whatever the outcome.
         val apiResult = historyApi.deleteHistory(detectFunction.type, resultId)
-        owner.loadingHandler.setLoading(false)
+        owner.loadingHandler.loading = false
         when (apiResult) {
             is ApiResult.Success -> {
                 showToast("删除成功")
@@ -330,13 +330,13 @@ class ResultActivity : ScaffoldActivity(), DetectResultImageView.OnResultMarkCha
 
     private suspend fun submitCountCorrection(resultId: Int,subid :Int = 0):Boolean{
         val owner = this as LoadingHandlerOwner
-        owner.loadingHandler.setLoading(true)
+        owner.loadingHandler.loading = true
         val rs = resultCorrector.submitCorrection(
             resultId,
             binding.resultImage.correctedBoxes,
             binding.resultImage.userAddedPoints, subid
         )
-        owner.loadingHandler.setLoading(false)
+        owner.loadingHandler.loading = false
         if (rs is ApiResult.Success){
             showToast(R.string.submit_success)
             return true
@@ -367,9 +367,9 @@ class ResultActivity : ScaffoldActivity(), DetectResultImageView.OnResultMarkCha
             return true
         }
         val owner = this as LoadingHandlerOwner
-        owner.loadingHandler.setLoading(true)
+        owner.loadingHandler.loading = true
         val apiResult = resultCorrector.submitCorrection(resultId, newValue)
-        owner.loadingHandler.setLoading(false)
+        owner.loadingHandler.loading = false
         if (apiResult is ApiResult.Success){
             showToast(R.string.submit_success)
             return true
@@ -392,13 +392,13 @@ class ResultActivity : ScaffoldActivity(), DetectResultImageView.OnResultMarkCha
             removedBoxes.none { box -> box.centerX == it[0] && box.centerY == it[1] }
         }
         val owner = this as LoadingHandlerOwner
-        owner.loadingHandler.setLoading(true)
+        owner.loadingHandler.loading = true
         val rs = resultCorrector.submitWoodMeasureCorrection(
             resultId,
             correctedBoxes,
             binding.resultImage.userAddedPoints
         )
-        owner.loadingHandler.setLoading(false)
+        owner.loadingHandler.loading = false
         if (rs is ApiResult.Success){
             showToast(R.string.submit_success)
             return true

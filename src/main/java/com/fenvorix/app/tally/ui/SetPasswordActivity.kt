@@ -40,7 +40,7 @@ class SetPasswordActivity : ScaffoldActivity() {
     }
 
     private val userService by lazy {
-        TallyApp.INSTANCE.userService()
+        TallyApp.userService()
     }
 
     /**
@@ -98,7 +98,7 @@ class SetPasswordActivity : ScaffoldActivity() {
         hideSoftKeyboard()
         lifecycleScope.launch {
             val owner = this@SetPasswordActivity as LoadingHandlerOwner
-            owner.loadingHandler.setLoading(true)
+            owner.loadingHandler.loading = true
             val result = if (!isNew) {
                 userService.resetPassword(current, first)
             } else {
@@ -106,7 +106,7 @@ class SetPasswordActivity : ScaffoldActivity() {
             }
             // Cleared before the result is examined; a result that is neither Success nor Error
             // shows no message.
-            owner.loadingHandler.setLoading(false)
+            owner.loadingHandler.loading = false
             if (result is ApiResult.Success) {
                 if (isNew) {
                     showToast(R.string.password_has_been_set_succefully)

@@ -75,19 +75,19 @@ class SettingsActivity : ScaffoldActivity() {
     private fun reloadList() {
         // When nobody is logged in this is null and the row is left out, which leaves two
         // DividerItems next to each other.
-        val passwordAction = if (TallyApp.INSTANCE.userService().hasLoggedIn()) {
-            if (TallyApp.INSTANCE.userService().accountInfo?.hasPassword() == true) {
+        val passwordAction = if (TallyApp.userService().hasLoggedIn()) {
+            if (TallyApp.userService().accountInfo?.hasPassword() == true) {
                 NavigationItem(getString(R.string.reset_password)) {
                     push(SetPasswordActivity::class.java) {
                         // Mode 1 is passed when the account already has a password, and mode 0
                         // when one is being set for the first time.
-                        putExtra("mode", 1)
+                        it.putExtra("mode", 1)
                     }
                 }
             } else {
                 NavigationItem(getString(R.string.set_new_password)) {
                     push(SetPasswordActivity::class.java) {
-                        putExtra("mode", 0)
+                        it.putExtra("mode", 0)
                     }
                 }
             }
@@ -102,7 +102,7 @@ class SettingsActivity : ScaffoldActivity() {
             // Besides logging out, this also wipes SPUtils, unlike the logout button below. `it`
             // is the row's view context, passed in by the holder.
             add(NavigationItem(getString(R.string.clear_cache_data)) {
-                TallyApp.INSTANCE.userService().logout()
+                TallyApp.userService().logout()
                 SPUtils.clear()
                 MainActivity.backToHome(it, true)
             })
@@ -119,7 +119,7 @@ class SettingsActivity : ScaffoldActivity() {
             add(DividerItem)
             // This logs out only and keeps SPUtils data, then returns to the home screen.
             add(ActionItem(getString(R.string.logout)) {
-                TallyApp.INSTANCE.userService().logout()
+                TallyApp.userService().logout()
                 MainActivity.backToHome(this@SettingsActivity, true)
             })
         }
@@ -127,7 +127,7 @@ class SettingsActivity : ScaffoldActivity() {
     }
 
     private fun getVersion(): String {
-        return packageManager.getPackageInfo(packageName, 0).versionName
+        return packageManager.getPackageInfo(packageName, 0).versionName!!
     }
 
     /**

@@ -44,7 +44,7 @@ class VerifyCodeActivity : ScaffoldActivity(), TextWatcher {
     override val contentLayoutResId: Int = R.layout.act_verify_code
 
     private val userService: IUserService by lazy {
-        TallyApp.INSTANCE.userService()
+        TallyApp.userService()
     }
 
     /**
@@ -150,13 +150,13 @@ class VerifyCodeActivity : ScaffoldActivity(), TextWatcher {
 
         lifecycleScope.launch {
             val owner = this@VerifyCodeActivity as LoadingHandlerOwner
-            owner.loadingHandler.setLoading(true)
+            owner.loadingHandler.loading = true
             val result = userService.loginWithVerifyCode(
                 phoneNumber,
                 verifyCode,
                 verifyCodeToken
             )
-            owner.loadingHandler.setLoading(false)
+            owner.loadingHandler.loading = false
             if (result is ApiResult.Success) {
                 // Account info is refreshed before returning home.
                 userService.refreshAccountInfo()

@@ -32,7 +32,7 @@ class WebActivity : ScaffoldActivity() {
         // loading a blank page.
         val url = intent.getStringExtra(PARAM_URL)
         if (url == null) {
-            showToast(this, R.string.data_error)
+            showToast(R.string.data_error)
             finish()
             return
         }

@@ -23,7 +23,7 @@ suspend inline fun <T> apiCall(handleUnauthorized: Boolean = true,
                 ApiErrorCode.Success -> ApiResult.Success(res)
                 ApiErrorCode.Unauthorized -> {
                     if (handleUnauthorized)
-                        TallyApp.userService.logout(true)
+                        TallyApp.userService().logout(true)
                     ApiResult.Error(res.code, ApiErrorCode.Unauthorized.reason)
                 }
                 else -> ApiResult.Error(res.code, res.message.isNotEmpty().ifThenElse(

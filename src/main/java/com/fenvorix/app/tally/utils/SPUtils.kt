@@ -19,7 +19,7 @@ object SPUtils {
     /**
      * A null stored value falls back to the default.
      */
-    fun getString(key: String, defaultValue: String): String = sp.getString(key, defaultValue) ?: defaultValue
+    fun getString(key: String, defaultValue: String?): String? = sp.getString(key, defaultValue) ?: defaultValue
 
     fun saveString(key: String, value: String) {
         sp.edit().putString(key, value).apply()

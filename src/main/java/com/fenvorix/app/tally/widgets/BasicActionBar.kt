@@ -17,10 +17,10 @@ class BasicActionBar @JvmOverloads constructor(context: Context, attrs: Attribut
 
     var actionBarCallback: ActionBarCallback? = null
 
-    private val backButton by lazy { findViewById<TextView>(R.id.abBackButton) }
+    private val backButton by lazy { findViewById<TextView>(R.id.abBackButton)!! }
 
-    private val abBackButton by lazy { findViewById<TextView>(R.id.abBackButton) }
-    val abTitle by lazy { findViewById<TextView>(R.id.abTitle) }
+    private val abBackButton by lazy { findViewById<TextView>(R.id.abBackButton)!! }
+    val abTitle by lazy { findViewById<TextView>(R.id.abTitle)!! }
 
     var showBackButton: Boolean = true
         set(value) {

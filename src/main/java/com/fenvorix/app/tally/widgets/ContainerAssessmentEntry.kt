@@ -93,11 +93,11 @@ class ContainerAssessmentEntry @JvmOverloads constructor(
     }
 
     init {
-        inflateView(this, R.layout.layout_container_assessment_entry, true)
+        inflateView(R.layout.layout_container_assessment_entry, true)
 
         // First styleable attribute holds the entry title
         handleAttrs(attrs, R.styleable.ContainerAssessmentEntry) {
-            title = it.getString(0)
+            title = getString(0)
         }
 
         // Runs after the superclass constructor, so it replaces any background given in XML.

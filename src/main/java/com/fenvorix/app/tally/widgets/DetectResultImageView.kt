@@ -62,13 +62,13 @@ class DetectResultImageView @JvmOverloads constructor(
         originBitmap = origin
         // 返回一张空白的显示图，原图与结果标记在 onDraw 中绘制到其上
         return Bitmap.createBitmap(
-            origin.width, origin.height, origin.config
+            origin.width, origin.height, origin.config!!
         ).also {
             displayCanvas = Canvas(it)
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (displayCanvas == null) return
         if (canvas == null) return
         if (originBitmap == null) return
@@ -106,7 +106,7 @@ class DetectResultImageView @JvmOverloads constructor(
             box.label,
             averageBoxSize / 2f,
             // 用户添加的框标签为 -1
-            ifThenElse(box.label == -1, Color.GREEN, displayConfig?.getMarkColorByLabel(box.label))
+            (box.label == -1).ifThenElse(Color.GREEN, displayConfig?.getMarkColorByLabel(box.label))
         ).also {
             index2Mark[box.label] = it
         }

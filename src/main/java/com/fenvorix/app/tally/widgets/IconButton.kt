@@ -24,10 +24,10 @@ class IconButton @JvmOverloads constructor(
      * before that.
      */
     private val iconView: AppCompatImageView by lazy {
-        findViewById(R.id.iconButtonIcon)
+        findViewById(R.id.iconButtonIcon)!!
     }
     private val titleView: TextView by lazy {
-        findViewById(R.id.iconButtonTitle)
+        findViewById(R.id.iconButtonTitle)!!
     }
 
     private var title = ""
@@ -50,10 +50,10 @@ class IconButton @JvmOverloads constructor(
         context?.apply {
             this.inflater()?.inflate(R.layout.widget_icon_button, this@IconButton, true)
         }
-        handleAttrs(this, attrs, R.styleable.IconButton) { typedArray ->
-            iconRes = typedArray.getResourceId(0, 0)
-            title = typedArray.getString(2) ?: this.title
-            tintColor = typedArray.getColorStateList(1)
+        handleAttrs(attrs, R.styleable.IconButton) {
+            iconRes = getResourceId(0, 0)
+            title = getString(2) ?: this@IconButton.title
+            tintColor = getColorStateList(1)
         }
         refreshStyle()
     }

@@ -124,7 +124,7 @@ class LengthMarkView @JvmOverloads constructor(
         onMarkAddedListener?.moveAction(firstPoint, secondPoint, pointRadius)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (canvas == null) return
         // The line is drawn only when both points are placed. A point equal to zeroPoint counts as
         // unplaced.

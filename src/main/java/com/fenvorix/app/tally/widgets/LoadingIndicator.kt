@@ -93,7 +93,7 @@ class LoadingIndicator @JvmOverloads constructor(context: Context, attrs: Attrib
         Light, Dark
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (canvas == null) return
         if (!isLoading) return
         // If the view is smaller than indicatorSize in either dimension, nothing is drawn.

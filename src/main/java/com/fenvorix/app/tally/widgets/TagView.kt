@@ -57,7 +57,7 @@ class TagView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         rect.inset(dp, dp)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // The border is drawn after the text, so it sits on top of it.
         super.onDraw(canvas)
         if (canvas != null) {

@@ -86,11 +86,11 @@ class WoodCounterEntry @JvmOverloads constructor(
     init {
         // Inflation must come before handleAttrs, because the title setter reaches the views
         // through binding.
-        inflateView(this, R.layout.layout_wood_counter_entry, true)
-        handleAttrs(this, attrs, R.styleable.WoodCounterEntry) {
+        inflateView(R.layout.layout_wood_counter_entry, true)
+        handleAttrs(attrs, R.styleable.WoodCounterEntry) {
             // Index 0 is the first attribute of the WoodCounterEntry styleable; null when it is
             // not set.
-            title = it.getString(0)
+            title = getString(0)
         }
 
         setBackgroundResource(R.drawable.container_assessment_entry_background)

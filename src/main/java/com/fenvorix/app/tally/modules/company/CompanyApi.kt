@@ -93,7 +93,7 @@ class CompanyApi {
         }
     }
 
-    suspend fun getUsers(name: String): ApiResult<List<CompanyUserItem>> = withContext(Dispatchers.IO) {
+    suspend fun getUsers(name: String?): ApiResult<List<CompanyUserItem>> = withContext(Dispatchers.IO) {
         try {
             val resp = service.getUsers(name, token)
             val ec = ApiErrorCode.fromCode(resp.code)
@@ -133,7 +133,7 @@ class CompanyApi {
      * The argument order (group, mobile) is the reverse of inviteUser's (mobile, group); both are
      * Strings, so a swap still compiles.
      */
-    suspend fun deleteUser(group: String, mobile: String): ApiResult<Any> = withContext(Dispatchers.IO) {
+    suspend fun deleteUser(group: String?, mobile: String?): ApiResult<Any> = withContext(Dispatchers.IO) {
         try {
             val resp = service.deleteUser(group, mobile, token)
             val ec = ApiErrorCode.fromCode(resp.code)
@@ -157,27 +157,27 @@ class CompanyApi {
     interface CompanyApiService {
         @FormUrlEncoded
         @POST("/api/company")
-        suspend fun createCompany(@Field("name") name: String, @Field("token") token: String): ApiResWrapper<Any>
+        suspend fun createCompany(@Field("name") name: String, @Field("token") token: String?): ApiResWrapper<Any>
 
         @GET("/api/company")
-        suspend fun getCompanyInfo(@Query("token") token: String): ApiResWrapper<CompanyInfoRes>
+        suspend fun getCompanyInfo(@Query("token") token: String?): ApiResWrapper<CompanyInfoRes>
 
         @FormUrlEncoded
         @PUT("/api/company")
-        suspend fun modifyCompanyName(@Field("name") name: String, @Field("token") token: String): ApiResWrapper<Any>
+        suspend fun modifyCompanyName(@Field("name") name: String, @Field("token") token: String?): ApiResWrapper<Any>
 
         @GET("/api/company/user")
-        suspend fun getUsers(@Query("name") name: String, @Query("token") token: String): ApiResWrapper<List<CompanyUserItem>>
+        suspend fun getUsers(@Query("name") name: String?, @Query("token") token: String?): ApiResWrapper<List<CompanyUserItem>>
 
         @FormUrlEncoded
         @POST("/api/company/user")
-        suspend fun inviteUser(@Field("mobile")mobile:String, @Field("group")group:String, @Field("token") token: String): ApiResWrapper<Any>
+        suspend fun inviteUser(@Field("mobile")mobile:String, @Field("group")group:String, @Field("token") token: String?): ApiResWrapper<Any>
 
         /**
          * The token goes in the query string here, as in the GET calls, while the form-encoded
          * POST and PUT calls send it as a body field.
          */
         @DELETE("/api/company/user")
-        suspend fun deleteUser(@Query("group")group:String, @Query("mobile")mobile: String, @Query("token") token: String): ApiResWrapper<Any>
+        suspend fun deleteUser(@Query("group")group:String?, @Query("mobile")mobile: String?, @Query("token") token: String?): ApiResWrapper<Any>
     }
 }

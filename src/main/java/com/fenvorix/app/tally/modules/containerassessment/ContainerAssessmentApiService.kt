@@ -18,7 +18,7 @@ interface ContainerAssessmentApiService {
     @FormUrlEncoded
     @POST("/api/container/assessment")
     suspend fun submit(
-        @Field("token") token: String,
+        @Field("token") token: String?,
         @Field("img_front") frontImage: String?,
         @Field("img_left") leftImage: String?,
         @Field("img_right") rightImage: String?,

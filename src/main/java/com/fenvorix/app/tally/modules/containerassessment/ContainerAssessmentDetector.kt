@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  */
 class ContainerAssessmentDetector : IDetector<ContainerAssessmentRequest, ContainerAssessmentRes> {
 
-    internal val userService: IUserService = TallyApp.userService
+    internal val userService: IUserService = TallyApp.userService()
 
     /**
      * The Retrofit service is built on the first detect call, not when the detector is
@@ -49,7 +49,7 @@ class ContainerAssessmentDetector : IDetector<ContainerAssessmentRequest, Contai
                         // fixed unauthorized reason.
                         ApiErrorCode.Unauthorized -> {
                             // 登录失效，退出登录
-                            TallyApp.userService.logout(true)
+                            TallyApp.userService().logout(true)
                             ApiResult.Error(res.code,ApiErrorCode.Unauthorized.reason)
                         }
                         else -> {

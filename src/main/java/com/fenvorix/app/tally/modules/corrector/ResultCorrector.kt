@@ -24,7 +24,7 @@ class ResultCorrector(val detectFunction: DetectFunction) {
     /**
      * Read on every access, so each request carries the token current at call time.
      */
-    private val token: String get() = TallyApp.userService().token()
+    private val token: String? get() = TallyApp.userService().token()
 
     suspend fun submitWoodMeasureCorrection(
         id: Int,

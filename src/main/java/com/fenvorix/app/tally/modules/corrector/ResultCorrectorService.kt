@@ -16,7 +16,7 @@ interface ResultCorrectorService {
     suspend fun submitCorrection(
         @Path("type") type: String,
         @Path("id") id: Int,
-        @Field("token") token: String,
+        @Field("token") token: String?,
         @Field("bboxes") boxes: String? = null,
         @Field("scores") scores: String? = null,
         @Field("labels") labels: String? = null,

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  */
 class ContainerDamageDetector : IDetector<DetectRequest, ContainerDamageRes> {
 
-    internal val userService = userService(TallyApp)
+    internal val userService = TallyApp.userService()
 
     /**
      * Built on first use, so the Retrofit service is only created once a detection actually runs.
@@ -51,7 +51,7 @@ class ContainerDamageDetector : IDetector<DetectRequest, ContainerDamageRes> {
                     ApiErrorCode.Unauthorized -> {
                         // An Unauthorized code logs the user out before returning. The caller then
                         // gets the fixed Unauthorized reason, not the server message.
-                        userService(TallyApp).logout(true)
+                        TallyApp.userService().logout(true)
 
                         ApiResult.Error(r.code, ApiErrorCode.Unauthorized.reason)
                     }
@@ -61,7 +61,7 @@ class ContainerDamageDetector : IDetector<DetectRequest, ContainerDamageRes> {
 
                         // A non-empty server message is used as is. An empty message falls back to
                         // the reason mapped from the code.
-                        ApiResult.Error(r.code, ifThenElse(r.message.isNotEmpty(), r.message, e.reason))
+                        ApiResult.Error(r.code, r.message.isNotEmpty().ifThenElse(r.message, e.reason))
                     }
                 }
             }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  */
 class ContainerOCRDetector : IDetector<DetectRequest, ContainerOCRRes> {
 
-    internal val userService = userService(TallyApp)
+    internal val userService = TallyApp.userService()
 
     /**
      * Lazy, so the Retrofit service is only created when the first detection runs.
@@ -51,7 +51,7 @@ class ContainerOCRDetector : IDetector<DetectRequest, ContainerOCRRes> {
                     ApiErrorCode.Unauthorized -> {
                         // Unauthorized forces a logout first. The returned error always carries
                         // the fixed Unauthorized reason, whatever the server message says.
-                        userService(TallyApp).logout(true)
+                        TallyApp.userService().logout(true)
 
                         ApiResult.Error(r.code, ApiErrorCode.Unauthorized.reason)
                     }
@@ -61,7 +61,7 @@ class ContainerOCRDetector : IDetector<DetectRequest, ContainerOCRRes> {
 
                         // The server message is preferred when it is not empty. Otherwise the
                         // reason mapped from the code is used.
-                        ApiResult.Error(r.code, ifThenElse(r.message.isNotEmpty(), r.message, e.reason))
+                        ApiResult.Error(r.code, r.message.isNotEmpty().ifThenElse(r.message, e.reason))
                     }
                 }
             }

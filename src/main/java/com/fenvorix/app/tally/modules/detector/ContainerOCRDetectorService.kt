@@ -17,8 +17,8 @@ interface ContainerOCRDetectorService {
     suspend fun detect(
         @Url url: String, // 使用@Url注解支持完整路径
         @Field("img") img: String,
-        @Field("token") token: String,
-        @Field("mask_img") mask: String,
+        @Field("token") token: String?,
+        @Field("mask_img") mask: String?,
         @Field("mask_flag") maskType: Int?,
     ): ApiResWrapper<ContainerOCRRes>
 }

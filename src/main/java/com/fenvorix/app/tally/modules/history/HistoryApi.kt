@@ -36,7 +36,7 @@ class HistoryApi {
      * that moment.
      */
     private val token
-        get() = userService(TallyApp).token()
+        get() = TallyApp.userService().token()
 
     interface HistoryApiService {
         // With streaming, the body is not loaded into memory; the caller reads the returned body
@@ -50,7 +50,7 @@ class HistoryApi {
         @GET("/api/{type}/history")
         suspend fun getHistoryList(
             @Path("type") type: String,
-            @Query("token") token: String,
+            @Query("token") token: String?,
             @Query("start_time") startTime: String? = null,
             @Query("end_time") endTime: String? = null,
         ): ApiResWrapper<List<HistoryItem>>
@@ -59,20 +59,20 @@ class HistoryApi {
         suspend fun getHistoryDetail(
             @Path("type") type: String,
             @Path("id") id: Int,
-            @Query("token") token: String,
+            @Query("token") token: String?,
         ): ApiResWrapper<HistoryDetailRes>
 
         @DELETE("/api/{type}/history/{id}")
         suspend fun deleteResult(
             @Path("type") type: String,
             @Path("id") id: Int,
-            @Query("token") token: String,
+            @Query("token") token: String?,
         ): ApiResWrapper<Any>
 
         // Same response shape as getHistoryList, but with a fixed group path and no type segment.
         @GET("/api/group/history")
         suspend fun getGroupHistoryList(
-            @Query("token") token: String,
+            @Query("token") token: String?,
             @Query("start_time") startTime: String? = null,
             @Query("end_time") endTime: String? = null,
         ): ApiResWrapper<List<HistoryItem>>
@@ -111,7 +111,7 @@ class HistoryApi {
                     // An expired or rejected token ends the session before the error is returned.
                     // The server's message is replaced by the fixed Unauthorized reason.
                     ApiErrorCode.Unauthorized -> {
-                        userService(TallyApp).logout(true)
+                        TallyApp.userService().logout(true)
                         ApiResult.Error(wrapper.code, ApiErrorCode.Unauthorized.reason)
                     }
 
@@ -143,7 +143,7 @@ class HistoryApi {
                         ApiResult.Success(wrapper)
 
                     ApiErrorCode.Unauthorized -> {
-                        userService(TallyApp).logout(true)
+                        TallyApp.userService().logout(true)
                         ApiResult.Error(wrapper.code, ApiErrorCode.Unauthorized.reason)
                     }
 
@@ -173,7 +173,7 @@ class HistoryApi {
                         ApiResult.Success(wrapper)
 
                     ApiErrorCode.Unauthorized -> {
-                        userService(TallyApp).logout(true)
+                        TallyApp.userService().logout(true)
                         ApiResult.Error(wrapper.code, ApiErrorCode.Unauthorized.reason)
                     }
 
@@ -203,7 +203,7 @@ class HistoryApi {
                         ApiResult.Success(wrapper)
 
                     ApiErrorCode.Unauthorized -> {
-                        userService(TallyApp).logout(true)
+                        TallyApp.userService().logout(true)
                         ApiResult.Error(wrapper.code, ApiErrorCode.Unauthorized.reason)
                     }
 
@@ -233,7 +233,7 @@ class HistoryApi {
                         ApiResult.Success(wrapper)
 
                     ApiErrorCode.Unauthorized -> {
-                        userService(TallyApp).logout(true)
+                        TallyApp.userService().logout(true)
                         ApiResult.Error(wrapper.code, ApiErrorCode.Unauthorized.reason)
                     }
 

@@ -24,7 +24,7 @@ class UserAgreementManager(private val activity: Activity) {
         ClickableSpan() {
         override fun onClick(widget: View) {
             activity.push(WebActivity::class.java) {
-                putExtra("url", link)
+                it.putExtra("url", link)
             }
         }
     }

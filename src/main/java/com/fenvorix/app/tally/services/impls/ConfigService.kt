@@ -54,7 +54,7 @@ class ConfigService: IConfigService {
             // At most three attempts, one straight after another; the loop stops at the first
             // success.
             var retry = 3
-            var res: ApiResult<ApiResWrapper<List<ConfigItem>>>? = null
+            var res: ApiResult<List<ConfigItem>>? = null
             while(res !is ApiResult.Success && retry > 0) {
                 retry--
                 res = withContext(Dispatchers.IO) {
@@ -75,13 +75,13 @@ class ConfigService: IConfigService {
                             else -> {
                                 // Falls back to the code's reason when the server sends an empty
                                 // message.
-                                ApiResult.Error(res.code, ifThenElse(res.message.isNotEmpty(), res.message, ApiErrorCode.fromCode(res.code).reason))
+                                ApiResult.Error(res.code, res.message.isNotEmpty().ifThenElse(res.message, ApiErrorCode.fromCode(res.code).reason))
                             }
                         }
                     }catch (ex: Exception) {
                         ex.printStackTrace()
                         // Exceptions become an error result so the loop can try again.
-                        ApiResult.fromException<ApiResWrapper<List<ConfigItem>>>(ex)
+                        ApiResult.fromException<List<ConfigItem>>(ex)
                     }
                 }
             }
@@ -104,7 +104,7 @@ class ConfigService: IConfigService {
      */
     private fun saveResponse(res: List<ConfigItem>) {
         res.forEach {
-            if(it.isValid) {
+            if(it.isValid()) {
                 configs[it.name] = it.content
             }
         }

@@ -17,17 +17,17 @@ import retrofit2.http.Query
  */
 interface UserApi {
     /**
-     * type takes LoginType.value; the form always carries both the code fields and the password
-     * field.
+     * type takes LoginType.value; the form carries the code fields or the password field, since
+     * Retrofit leaves out the null ones.
      */
     @POST("/api/user/login")
     @FormUrlEncoded
     suspend fun login(
         @Field("username") username: String,
         @Field("login_type") type: Int,
-        @Field("verify_code") verifyCode: String,
-        @Field("code_token") verifyCodeToken: String,
-        @Field("password") password: String
+        @Field("verify_code") verifyCode: String?,
+        @Field("code_token") verifyCodeToken: String?,
+        @Field("password") password: String?
     ): ApiResWrapper<LoginRes>
 
     /**
@@ -70,6 +70,6 @@ interface UserApi {
 
     @GET("/api/account_info")
     suspend fun refreshAccountInfo(
-        @Query("token") token: String
+        @Query("token") token: String?
     ): ApiResWrapper<AccountInfoRes>
 }

@@ -202,8 +202,8 @@ class UserService : IUserService {
                 }
             }
         } ?: ApiResult.Error(
-            code = ApiErrorCode.Unauthorized.code,
-            message = ApiErrorCode.Unauthorized.reason
+            errorCode = ApiErrorCode.Unauthorized.code,
+            errorMessage = ApiErrorCode.Unauthorized.reason
         )
     }
 
@@ -237,8 +237,8 @@ class UserService : IUserService {
                 }
             }
         } ?: ApiResult.Error(
-            code = ApiErrorCode.Unauthorized.code,
-            message = ApiErrorCode.Unauthorized.reason
+            errorCode = ApiErrorCode.Unauthorized.code,
+            errorMessage = ApiErrorCode.Unauthorized.reason
         )
     }
 

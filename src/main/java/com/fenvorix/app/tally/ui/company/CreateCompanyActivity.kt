@@ -36,10 +36,10 @@ class CreateCompanyActivity : ScaffoldActivity() {
         super.onCreate(savedInstanceState)
         // The mode must be read before the title and button text below, because both depend on it.
         isModifyCompany = intent.getBooleanExtra(PARAM_IS_MODIFY_COMPANY, false)
-        setTitle(ifThenElse(isModifyCompany, R.string.modify_company_name, R.string.create_company))
+        setTitle(isModifyCompany.ifThenElse(R.string.modify_company_name, R.string.create_company))
         binding.createCompanySubmitButton.setOnClickListener { submit() }
         binding.createCompanySubmitButton.setText(
-            ifThenElse(isModifyCompany, R.string.submit, R.string.create_company))
+            isModifyCompany.ifThenElse(R.string.submit, R.string.create_company))
     }
 
     /**
@@ -49,7 +49,7 @@ class CreateCompanyActivity : ScaffoldActivity() {
     private fun submit() = lifecycleScope.launch {
         val newCompanyName = binding.createCompanyNameEditText.text.toString()
         if (newCompanyName.isEmpty()) {
-            showToast(this@CreateCompanyActivity, "请输入公司名称")
+            showToast("请输入公司名称")
             return@launch
         }
         if (isModifyCompany) {
@@ -63,35 +63,35 @@ class CreateCompanyActivity : ScaffoldActivity() {
     private suspend fun createCompany(name: String) {
         // Loading is switched off before the result is inspected, so the indicator is hidden after
         // both success and error.
-        loadingHandler.setLoading(true)
+        loadingHandler.loading = true
         val createResult = api.createCompany(name)
-        loadingHandler.setLoading(false)
+        loadingHandler.loading = false
         when (createResult) {
             is ApiResult.Success -> {
-                showToast(this, "创建成功")
+                showToast("创建成功")
                 // The screen closes only on success. On error it stays open with the typed name,
                 // so the user can submit again.
                 finish()
             }
 
             is ApiResult.Error -> {
-                showToast(this, "创建失败 ${createResult.error}")
+                showToast("创建失败 ${createResult.error}")
             }
         }
     }
 
     private suspend fun modifyCompanyName(name: String) {
-        loadingHandler.setLoading(true)
+        loadingHandler.loading = true
         val createResult = api.modifyCompanyName(name)
-        loadingHandler.setLoading(false)
+        loadingHandler.loading = false
         when (createResult) {
             is ApiResult.Success -> {
-                showToast(this, "编辑成功")
+                showToast("编辑成功")
                 finish()
             }
 
             is ApiResult.Error -> {
-                showToast(this, "编辑失败 ${createResult.error}")
+                showToast("编辑失败 ${createResult.error}")
             }
         }
     }

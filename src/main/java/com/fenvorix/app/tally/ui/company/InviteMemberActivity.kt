@@ -44,24 +44,24 @@ class InviteMemberActivity : ScaffoldActivity() {
         val mobile = binding.inviteMemberMobileEditText.text.toString()
         // Only emptiness is checked; the number is sent as typed, without format checks.
         if (mobile.isEmpty()) {
-            showToast(this@InviteMemberActivity, R.string.please_input_mobile_of_member)
+            showToast(R.string.please_input_mobile_of_member)
             return@launch
         }
-        loadingHandler.setLoading(true)
+        loadingHandler.loading = true
         val apiResult = api.inviteUser(mobile, group)
         // Loading is cleared before branching, so both outcomes hide the indicator.
-        loadingHandler.setLoading(false)
+        loadingHandler.loading = false
 
         when (apiResult) {
             is ApiResult.Success -> {
-                showToast(this@InviteMemberActivity, "邀请成功")
+                showToast("邀请成功")
                 // The screen closes only after a successful invite. A failure keeps the entered
                 // number for another attempt.
                 finish()
             }
 
             is ApiResult.Error -> {
-                showToast(this@InviteMemberActivity, "邀请失败 ${apiResult.error}")
+                showToast("邀请失败 ${apiResult.error}")
 
             }
         }

@@ -36,7 +36,7 @@ class ContainerAssessmentActivity : ScaffoldActivity(), View.OnClickListener {
     }
 
     private val binding by lazy { ActContainerAssessmentBinding.bind(content) }
-    private val detector: IDetector<Any, Any> by lazy { DetectorFactory.createDetector<Any, Any>(DetectFunction.ContainerAssessment) }
+    private val detector: IDetector<Any, Any> by lazy { DetectorFactory.createDetector(DetectFunction.ContainerAssessment) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,11 +55,11 @@ class ContainerAssessmentActivity : ScaffoldActivity(), View.OnClickListener {
 
     private fun gotoCapture(direction: Direction){
         startForResult(CaptureActivity::class.java, REQ_CAPTURE) {
-            putExtra("detect_function", DetectFunction.ContainerAssessment)
+            it.putExtra("detect_function", DetectFunction.ContainerAssessment)
             // The direction's enum name makes the round trip through the capture screen, because
             // onActivityResult rebuilds it with Direction.valueOf, which throws on any string that
             // is not an exact constant name.
-            putExtra("result_pass_through", direction.name)
+            it.putExtra("result_pass_through", direction.name)
         }
     }
 
@@ -97,9 +97,9 @@ class ContainerAssessmentActivity : ScaffoldActivity(), View.OnClickListener {
         val request = ContainerAssessmentRequest(front, left, right, back)
         // This cast throws ClassCastException unless this activity implements LoadingHandlerOwner.
         val owner = this@ContainerAssessmentActivity as LoadingHandlerOwner
-        owner.loadingHandler.setLoading(true)
+        owner.loadingHandler.loading = true
         val result = detector.detect(request)
-        owner.loadingHandler.setLoading(false)
+        owner.loadingHandler.loading = false
         if(result is ApiResult.Success){
             val resultData = result.data.data
             // A success without payload closes this screen instead of opening the result screen.
@@ -111,7 +111,7 @@ class ContainerAssessmentActivity : ScaffoldActivity(), View.OnClickListener {
             showToast("提交成功")
             push(ContainerAssessmentResultActivity::class.java){
                 // This cast throws if the payload type is not Parcelable.
-                putExtra("result", resultData as Parcelable)
+                it.putExtra("result", resultData as Parcelable)
             }
         }else if(result is ApiResult.Error){
             showToast("提交失败 ${result.error}")

@@ -22,7 +22,7 @@ class ContainerAssessmentResultActivity : ScaffoldActivity(),
         const val PARAM_RESULT = "result"
     }
 
-    override fun getContentLayoutResId(): Int = R.layout.act_container_assessment_result
+    override val contentLayoutResId: Int = R.layout.act_container_assessment_result
 
     private val binding by lazy {
         ActContainerAssessmentResultBinding.bind(content)
@@ -45,13 +45,11 @@ class ContainerAssessmentResultActivity : ScaffoldActivity(),
             val back = result.backResult
             val left = result.leftResult
             val right = result.rightResult
-            setItems(
-                listOf(
-                    ContainerAssessmentItemWrapper("前面", front),
-                    ContainerAssessmentItemWrapper("后面", back),
-                    ContainerAssessmentItemWrapper("左面", left),
-                    ContainerAssessmentItemWrapper("右面", right)
-                )
+            items = listOf(
+                ContainerAssessmentItemWrapper("前面", front),
+                ContainerAssessmentItemWrapper("后面", back),
+                ContainerAssessmentItemWrapper("左面", left),
+                ContainerAssessmentItemWrapper("右面", right)
             )
         }
     }
@@ -62,7 +60,7 @@ class ContainerAssessmentResultActivity : ScaffoldActivity(),
         // the lazy adapter while result is unset.
         val data = intent.getParcelableExtra<ContainerAssessmentRes>(PARAM_RESULT)
         if (data == null) {
-            showToast(this, "数据错误")
+            showToast("数据错误")
             finish()
             return
         }
@@ -75,8 +73,8 @@ class ContainerAssessmentResultActivity : ScaffoldActivity(),
             // line up.
             addItemDecoration(
                 SimpleOffsetDecoration(
-                    marginHorizontal = dp2px(16),
-                    marginVertical = dp2px(16),
+                    horizontal = dp2px(16),
+                    vertical = dp2px(16),
                     spanCount = 2
                 )
             )
@@ -92,8 +90,8 @@ class ContainerAssessmentResultActivity : ScaffoldActivity(),
         push(ContainerAssessmentResultDetailActivity::class.java) {
             // The cast selects the Parcelable putExtra overload, which the detail screen reads
             // back with getParcelable under the same key.
-            putExtra(ContainerAssessmentResultDetailActivity.PARAM_RESULT, data.result as Parcelable)
-            putExtra(ContainerAssessmentResultDetailActivity.PARAM_TITLE, data.name)
+            it.putExtra(ContainerAssessmentResultDetailActivity.PARAM_RESULT, data.result as Parcelable)
+            it.putExtra(ContainerAssessmentResultDetailActivity.PARAM_TITLE, data.name)
         }
     }
 }

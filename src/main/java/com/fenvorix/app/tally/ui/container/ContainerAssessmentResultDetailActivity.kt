@@ -25,7 +25,7 @@ class ContainerAssessmentResultDetailActivity : ScaffoldActivity() {
         const val PARAM_TITLE = "title"
     }
 
-    override fun getContentLayoutResId(): Int = R.layout.act_container_assessment_result_detail
+    override val contentLayoutResId: Int = R.layout.act_container_assessment_result_detail
 
     private val binding by lazy {
         ActContainerAssessmentResultDetailBinding.bind(content)
@@ -57,7 +57,7 @@ class ContainerAssessmentResultDetailActivity : ScaffoldActivity() {
         // A null extras bundle and a missing result both end the screen with the same error toast.
         val bundle = intent.extras
         if (bundle == null) {
-            showToast(this@ContainerAssessmentResultDetailActivity, R.string.data_error)
+            showToast(R.string.data_error)
             finish()
             return
         }
@@ -66,7 +66,7 @@ class ContainerAssessmentResultDetailActivity : ScaffoldActivity() {
         bundle.classLoader = ContainerAssessmentItem::class.java.classLoader
         val data = bundle.getParcelable<ContainerAssessmentItem>(PARAM_RESULT)
         if (data == null) {
-            showToast(this@ContainerAssessmentResultDetailActivity, R.string.data_error)
+            showToast(R.string.data_error)
             finish()
             return
         }
@@ -78,7 +78,7 @@ class ContainerAssessmentResultDetailActivity : ScaffoldActivity() {
         }
         // A null damages list shows an empty table. Rows are sorted by index so they follow the
         // numbering in the first column.
-        adapter.setItems(result.damages?.sortedBy { it.index } ?: emptyList())
+        adapter.items = result.damages?.sortedBy { it.index } ?: emptyList()
         // The header reuses the row layout, so these four labels must stay in the same order as
         // the fields filled in the row view holder's bind.
         binding.containerAssessmentResultDetailListTitle.containerAssessmentDetailItem0.text = "编号"
@@ -89,7 +89,7 @@ class ContainerAssessmentResultDetailActivity : ScaffoldActivity() {
         binding.containerAssessmentResultImage.detectFunction =
             DetectFunction.ContainerAssessment
         binding.containerAssessmentResultImage.displayConfig = displayConfig
-        binding.containerAssessmentResultImage.setSupportCorrection(false)
+        binding.containerAssessmentResultImage.isSupportCorrection = false
         // With a null url, neither the image nor the boxes are shown.
         result.url?.let { loadResultImage(it) }
     }

@@ -115,12 +115,12 @@ class WoodCounterActivity :
 
     private fun gotoCapture(direction: Direction) {
         startForResult(CaptureActivity::class.java, REQ_CAPTURE) {
-            putExtra("detect_function", DetectFunction.WoodCounter)
-            putExtra("result_pass_through", direction.name)
+            it.putExtra("detect_function", DetectFunction.WoodCounter)
+            it.putExtra("result_pass_through", direction.name)
             //传入车牌信息
-            putExtra("plate_number",plate_number)
-            putExtra("driver",driver)
-            putExtra("owner",owner)
+            it.putExtra("plate_number",plate_number)
+            it.putExtra("driver",driver)
+            it.putExtra("owner",owner)
         }
     }
 
@@ -173,19 +173,19 @@ class WoodCounterActivity :
 
         // 与服务器通信
         val request = WoodCounterRequest(
-            front = photo1,
-            front_marking_box = markerBox1,
-            left = photo2,
-            left_marking_box = markerBox2,
-            right = photo3,
-            right_marking_box = markerBox3,
-            back = photo4,
-            back_marking_box = markerBox4,
-            team_id = selectedTeam.id ?: 0
+            imageOCR = photo1,
+            waterMakerOCR = markerBox1,
+            imageOne = photo2,
+            waterMaker1 = markerBox2,
+            imageTwo = photo3,
+            waterMaker2 = markerBox3,
+            imageThree = photo4,
+            waterMaker3 = markerBox4,
+            groupId = selectedTeam.id ?: 0
         )
-        (this@WoodCounterActivity as LoadingHandlerOwner).loadingHandler.setLoading(true)
+        (this@WoodCounterActivity as LoadingHandlerOwner).loadingHandler.loading = true
         val result = detector.detect(request)
-        (this@WoodCounterActivity as LoadingHandlerOwner).loadingHandler.setLoading(false)
+        (this@WoodCounterActivity as LoadingHandlerOwner).loadingHandler.loading = false
         when (result) {
             is ApiResult.Success ->{
                 // A success with no payload shows an error and closes the screen instead of
@@ -196,8 +196,8 @@ class WoodCounterActivity :
                 }else {
                     showToast(R.string.submit_success)
                     push(WoodCounterResultActivity::class.java) {
-                        putExtra("result", result.data.data as Parcelable)
-                        putExtra("marking_boxs", markers)
+                        it.putExtra("result", result.data.data as Parcelable)
+                        it.putExtra("marking_boxs", markers)
                     }
                 }
             }
@@ -246,8 +246,8 @@ class WoodCounterActivity :
                         marking_boxs[directionStr] = markingBox
                     }
                     val entry = entryView(direction)
-                    entry.setStatus(WoodCounterEntry.EntryStatus.WithPhoto(imageUrl,
-                        photoUri))
+                    entry.status = WoodCounterEntry.EntryStatus.WithPhoto(imageUrl,
+                        photoUri)
                     refreshSubmitButton()
                 } else if (resultCode != Activity.RESULT_CANCELED) {
                     showToast("拍摄失败")
@@ -281,9 +281,9 @@ class WoodCounterActivity :
     private fun showSelectionDialog() {
         // The lambda returns from showSelectionDialog, so a logged-out user is sent to login and
         // check never throws.
-        check(TallyApp.INSTANCE.userService().hasLoggedIn()) {
+        check(TallyApp.userService().hasLoggedIn()) {
             showToast(R.string.please_login_first)
-            TallyApp.INSTANCE.userService().gotoLogin()
+            TallyApp.userService().gotoLogin()
             return@showSelectionDialog
         }
         val functionsArray = functions.map { it.displayName }.toTypedArray()

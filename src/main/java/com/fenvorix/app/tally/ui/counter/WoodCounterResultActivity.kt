@@ -112,7 +112,7 @@ class WoodCounterResultActivity : ScaffoldActivity(),
                 push(WoodCounterActivity::class.java) {
                     // CLEAR_TOP returns to an existing WoodCounterActivity in the task and drops
                     // the activities above it.
-                    addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 }
             }
         }
@@ -141,11 +141,11 @@ class WoodCounterResultActivity : ScaffoldActivity(),
             return@launch
         }
         val owner = this@WoodCounterResultActivity as LoadingHandlerOwner
-        owner.loadingHandler.setLoading(true)
+        owner.loadingHandler.loading = true
         val res = historyApi.postPublishResult(id)
         // Loading is cleared whatever the outcome, and the callback runs only on
         // ApiResult.Success.
-        owner.loadingHandler.setLoading(false)
+        owner.loadingHandler.loading = false
         val success = res is ApiResult.Success
         if (success) {
             this@WoodCounterResultActivity.showToast(R.string.shot_wood_publish_success)
@@ -164,9 +164,9 @@ class WoodCounterResultActivity : ScaffoldActivity(),
             return@launch
         }
         val owner = this@WoodCounterResultActivity as LoadingHandlerOwner
-        owner.loadingHandler.setLoading(true)
+        owner.loadingHandler.loading = true
         val res = historyApi.deleteHistory(detectFunction.type, id)
-        owner.loadingHandler.setLoading(false)
+        owner.loadingHandler.loading = false
         if (res is ApiResult.Success) {
             this@WoodCounterResultActivity.showToast("删除成功")
             MainActivity.backToHome(this@WoodCounterResultActivity)
@@ -184,8 +184,8 @@ class WoodCounterResultActivity : ScaffoldActivity(),
         ) {
             val detectFunction = DetectFunction.WoodCounter
             if (data.name == "箱号") {
-                detectFunction.setKind(DetectKind.OCR)
-                putExtra(PARAM_SUPPORT_CORRECTION, isSupportCorrection)
+                detectFunction.kind = DetectKind.OCR
+                it.putExtra(PARAM_SUPPORT_CORRECTION, isSupportCorrection)
             } else {
                 // Any unrecognised label gives sub_id 0.
                 val order = when (data.name) {
@@ -194,13 +194,13 @@ class WoodCounterResultActivity : ScaffoldActivity(),
                     "结果3" -> 3
                     else -> 0
                 }
-                detectFunction.setKind(DetectKind.Count)
-                putExtra("sub_id", order)
-                putExtra(PARAM_SUPPORT_CORRECTION, isSupportCorrection)
+                detectFunction.kind = DetectKind.Count
+                it.putExtra("sub_id", order)
+                it.putExtra(PARAM_SUPPORT_CORRECTION, isSupportCorrection)
             }
-            putExtra(PARAM_RESULT, result)
-            putExtra(PARAM_MARKING_BOX, marking_box)
-            putExtra("detect_function", detectFunction)
+            it.putExtra(PARAM_RESULT, result)
+            it.putExtra(PARAM_MARKING_BOX, marking_box)
+            it.putExtra("detect_function", detectFunction)
         }
     }
 
@@ -210,7 +210,7 @@ class WoodCounterResultActivity : ScaffoldActivity(),
         if (requestCode == REQ_RESULT) {
             // onItemClick may set DetectFunction.WoodCounter to OCR, and this restores Count once
             // ResultActivity returns.
-            DetectFunction.WoodCounter.setKind(DetectKind.Count)
+            DetectFunction.WoodCounter.kind = DetectKind.Count
             val containerNo = data?.getStringExtra(PARAM_CONTAINER_NO)
             // A missing intent or a missing extra both yield 0, which means the count is
             // unchanged.

@@ -34,8 +34,8 @@ class FunctionItemViewDelegate(private val itemClickListener: OnItemClickListene
     }
 
     class FunctionItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val iconView: ImageView = itemView.findViewById(R.id.functionItemImage)
-        val titleView: TextView = itemView.findViewById(R.id.functionItemTitle)
+        val iconView: ImageView = itemView.findViewById(R.id.functionItemImage)!!
+        val titleView: TextView = itemView.findViewById(R.id.functionItemTitle)!!
 
         init {
             // Clips the icon and title to the item's outline, such as a rounded background.

@@ -54,7 +54,7 @@ class HistoryItemDelegate(
             DetectKind.Damage -> getStringFormat(holder, R.string.history_item_amount, item.amount)
             DetectKind.OCR -> getStringFormat(
                 holder, R.string.history_item_result,
-                ifThenElse(item.result.isEmpty(), getString(holder, R.string.no_result), item.result)
+                item.result.isEmpty().ifThenElse(getString(holder, R.string.no_result), item.result)
             )
         }
 

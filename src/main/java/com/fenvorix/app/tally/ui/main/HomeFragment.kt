@@ -83,7 +83,7 @@ class HomeFragment : BaseFragment(), OnItemClickListener<DetectItem> {
                     else -> CaptureActivity::class.java
                 }
                 push(target) {
-                    putExtra("detect_function", detectFunction)
+                    it.putExtra("detect_function", detectFunction)
                 }
             }
         }

@@ -101,11 +101,11 @@ class ReportFragment : BaseFragment(), OnItemClickListener<HistoryItem>,
         super.onResume()
         // Loads only when the list is empty, so coming back to this screen keeps the current rows
         // instead of fetching again.
-        if (TallyApp.INSTANCE.userService().hasLoggedIn() && adapter.items.isEmpty()) {
+        if (TallyApp.userService().hasLoggedIn() && adapter.items.isEmpty()) {
             loadJob = loadData()
         }
         // 登出后， 空数据
-        if (!TallyApp.INSTANCE.userService().hasLoggedIn()) {
+        if (!TallyApp.userService().hasLoggedIn()) {
             // Clearing the selection here cancels any in-flight load through the setter before the
             // list is emptied.
             selectedFunction = null
@@ -130,9 +130,9 @@ class ReportFragment : BaseFragment(), OnItemClickListener<HistoryItem>,
             else -> View.GONE
         }
         binding.reportContentStatusText.text = getString(R.string.data_loading)
-        loadingHandler.setLoading(true)
+        loadingHandler.loading = true
         val result = api.getHistoryList(function.type)
-        loadingHandler.setLoading(false)
+        loadingHandler.loading = false
         // The spinner is stopped before branching so it ends on both success and error.
         binding.reportContentSwipeRefresh.isRefreshing = false
         when (result) {
@@ -178,9 +178,9 @@ class ReportFragment : BaseFragment(), OnItemClickListener<HistoryItem>,
         val bottomSheetActivity = activity ?: return
         // Choosing a function requires a login; otherwise the user is sent to the login flow and
         // no dialog is shown.
-        if (!TallyApp.INSTANCE.userService().hasLoggedIn()) {
+        if (!TallyApp.userService().hasLoggedIn()) {
             showToast(R.string.please_login_first)
-            TallyApp.INSTANCE.userService().gotoLogin()
+            TallyApp.userService().gotoLogin()
             return
         }
         val titles = functions.map { it.displayName }
@@ -203,7 +203,7 @@ class ReportFragment : BaseFragment(), OnItemClickListener<HistoryItem>,
                 showToast("数据错误")
                 return@launch
             }
-            loadingHandler.setLoading(true)
+            loadingHandler.loading = true
             var count = 0
             // Stops at the first failed image, so count is the number of images saved before that
             // point.
@@ -223,7 +223,7 @@ class ReportFragment : BaseFragment(), OnItemClickListener<HistoryItem>,
                 } catch (e: Exception) {
                     null
                 } finally {
-                    loadingHandler.setLoading(false)
+                    loadingHandler.loading = false
                 }
                 if (result == null) {
                     showToast("下载失败")
@@ -291,9 +291,9 @@ class ReportFragment : BaseFragment(), OnItemClickListener<HistoryItem>,
 
     override fun onDelete(item: HistoryItem) {
         lifecycleScope.launch {
-            loadingHandler.setLoading(true)
+            loadingHandler.loading = true
             val result = api.deleteHistory(item.counterType, item.id)
-            loadingHandler.setLoading(false)
+            loadingHandler.loading = false
             when (result) {
                 is ApiResult.Success<*> -> {
                     showToast("删除成功")
@@ -309,9 +309,9 @@ class ReportFragment : BaseFragment(), OnItemClickListener<HistoryItem>,
     }
 
     private fun loadDetail(item: HistoryItem) = lifecycleScope.launch {
-        loadingHandler.setLoading(true)
+        loadingHandler.loading = true
         val result = api.getHistoryDetail(item.counterType, item.id)
-        loadingHandler.setLoading(false)
+        loadingHandler.loading = false
         // Failed requests and a null detail open nothing.
         when (result) {
             is ApiResult.Success -> {
@@ -319,6 +319,7 @@ class ReportFragment : BaseFragment(), OnItemClickListener<HistoryItem>,
                     showDetail(detail)
                 }
             }
+            is ApiResult.Error -> {}
         }
     }
 
@@ -341,15 +342,15 @@ class ReportFragment : BaseFragment(), OnItemClickListener<HistoryItem>,
         // Container assessment results open in their own activity, which receives only the result.
         if (function == DetectFunction.ContainerAssessment) {
             push(ContainerAssessmentResultActivity::class.java) {
-                putExtra("result", res)
+                it.putExtra("result", res)
             }
             return
         }
         push(ResultActivity::class.java) {
-            putExtra("detect_function", function)
-            putExtra("result", res)
+            it.putExtra("detect_function", function)
+            it.putExtra("result", res)
             // History entries are opened with correction disabled.
-            putExtra("support_correction", false)
+            it.putExtra("support_correction", false)
         }
     }
 

@@ -20,7 +20,7 @@ import com.fenvorix.app.tally.models.AccountInfoRes
 import com.fenvorix.app.tally.models.ApiResWrapper
 import com.fenvorix.app.tally.models.CompanyInfoRes
 import com.fenvorix.app.tally.models.CompanyUserItem
-import com.fenvorix.app.tally.models.Companyinfo
+import com.fenvorix.app.tally.models.GroupItem
 import com.fenvorix.app.tally.modules.company.CompanyApi
 import com.fenvorix.app.tally.net.ApiErrorCode
 import com.fenvorix.app.tally.net.ApiResult
@@ -44,7 +44,7 @@ class UserFragment : BaseFragment(), OnItemClickListener<CompanyUserItem> {
     var hasCompany: Boolean = true
 
     private val adapter: MultiTypeAdapter = MultiTypeAdapter()
-    private var groups: List<Companyinfo>? = emptyList()
+    private var groups: List<GroupItem>? = emptyList()
 
     private var loadJob: Job? = null
 
@@ -94,9 +94,9 @@ class UserFragment : BaseFragment(), OnItemClickListener<CompanyUserItem> {
         // The invite button stays hidden until this load returns a non-empty member list.
         binding.userCompanyInviteButton.visibility = View.GONE
 
-        loadingHandler.setLoading(true)
+        loadingHandler.loading = true
         val result = companyApi.getUsers(group)
-        loadingHandler.setLoading(false)
+        loadingHandler.loading = false
 
         when (result) {
             is ApiResult.Success -> {
@@ -138,7 +138,7 @@ class UserFragment : BaseFragment(), OnItemClickListener<CompanyUserItem> {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Shows the locally held account info first; onResume then refreshes it from the server.
-        updateAccount(userService.getAccountInfo())
+        updateAccount(userService.accountInfo)
         loadCompanies()
         
         binding.groupSelectionFunctionTypeValue.setOnClickListener {
@@ -156,9 +156,9 @@ class UserFragment : BaseFragment(), OnItemClickListener<CompanyUserItem> {
     override fun onResume() {
         super.onResume()
         refreshUserAccountInfo()
-        (activity as? ScaffoldActivity)?.actionBar_2?.setRightAction(getString(R.string.settings)) {
+        (activity as? ScaffoldActivity)?.basicActionBar?.setRightAction(getString(R.string.settings)) {
             push(SettingsActivity::class.java) {
-                putExtra("has_company", hasCompany)
+                it.putExtra("has_company", hasCompany)
             }
         }
         // Companies and members are fetched only for a logged-in user.
@@ -170,7 +170,7 @@ class UserFragment : BaseFragment(), OnItemClickListener<CompanyUserItem> {
 
     override fun onPause() {
         super.onPause()
-        (activity as? ScaffoldActivity)?.actionBar_2?.clearRightAction()
+        (activity as? ScaffoldActivity)?.basicActionBar?.clearRightAction()
 
         // Dismissing here keeps the delete confirmation from staying open while the fragment is
         // paused.
@@ -196,7 +196,7 @@ class UserFragment : BaseFragment(), OnItemClickListener<CompanyUserItem> {
     }
 
     private fun loadCompanies() = viewLifecycleOwner.lifecycleScope.launch {
-        loadingHandler.setLoading(true)
+        loadingHandler.loading = true
         // Replace missing names/groups with empty lists
         val result = when (val result = companyApi.getCompanyInfo()) {
             is ApiResult.Success -> {
@@ -213,7 +213,7 @@ class UserFragment : BaseFragment(), OnItemClickListener<CompanyUserItem> {
             }
             else -> result
         }
-        loadingHandler.setLoading(false)
+        loadingHandler.loading = false
 
         when (result) {
             is ApiResult.Success -> {
@@ -236,15 +236,15 @@ class UserFragment : BaseFragment(), OnItemClickListener<CompanyUserItem> {
             return
         }
         activity?.push(InviteMemberActivity::class.java) {
-            putExtra("", group)
+            it.putExtra("", group)
         }
     }
 
     private fun deleteUser(mobile: String?) = viewLifecycleOwner.lifecycleScope.launch {
-        loadingHandler.setLoading(true)
+        loadingHandler.loading = true
         // Deletes from whichever company is selected when the coroutine runs.
         val result = companyApi.deleteUser(selectedGroup, mobile)
-        loadingHandler.setLoading(false)
+        loadingHandler.loading = false
 
         when (result) {
             is ApiResult.Success -> {
@@ -262,7 +262,7 @@ class UserFragment : BaseFragment(), OnItemClickListener<CompanyUserItem> {
 
     override fun onItemClick(position: Int, data: CompanyUserItem) {
         // Admin rows ignore clicks and can never be deleted from here.
-        if (data.isAdmin) return
+        if (data.isAdminUser()) return
         // The dialog is kept so onPause can dismiss it.
         deleteUserDialog = activity?.let { activity ->
             AlertDialog.Builder(activity)

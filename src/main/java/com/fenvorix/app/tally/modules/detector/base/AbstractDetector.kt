@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 /**
  * 检测器基类。
  */
-abstract class AbstractDetector<Result, Service : IDetectorService<Result>> : IDetector<Result> {
+abstract class AbstractDetector<Result, Service : IDetectorService<Result>> : IDetector<DetectRequest, Result> {
 
     protected val userService: IUserService = TallyApp.userService()
 
@@ -27,7 +27,7 @@ abstract class AbstractDetector<Result, Service : IDetectorService<Result>> : ID
                     url,
                     request.img,
                     userService.token(),
-                    maskImg = request.maskImg,
+                    mask = request.maskImg,
                     maskType = request.maskType?.type
                 )
                 // Failures while mapping the response code are also turned into an error result.

@@ -13,7 +13,7 @@ interface CountDetectorService {
     suspend fun detect(
         @Url url: String,
         @Field("img") img: String,
-        @Field("token") token: String,
+        @Field("token") token: String?,
         @Field("mask_img") mask: String?,
         @Field("mask_flag") maskType: Int?,
     ): ApiResWrapper<CountDetectRes>

@@ -10,7 +10,7 @@ interface IDetectorService<T>{
     suspend fun detect(
         url: String,
         img: String,
-        token: String,
+        token: String?,
         mask: String?,
         maskType: Int?,
     ): ApiResWrapper<T>

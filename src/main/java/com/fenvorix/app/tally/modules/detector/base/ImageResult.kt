@@ -1,9 +1,9 @@
 package com.fenvorix.app.tally.modules.detector.base
 
 /**
- * Implementers must expose two non-null image URLs, outUrl and url.
+ * Implementers expose two image URLs, outUrl and url; either may be missing from the answer.
  */
 interface ImageResult {
-    val outUrl: String
-    val url: String
+    val outUrl: String?
+    val url: String?
 }

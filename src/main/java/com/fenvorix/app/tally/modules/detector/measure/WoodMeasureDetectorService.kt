@@ -18,7 +18,7 @@ interface WoodMeasureDetectorService {
     suspend fun detect(
         @Url url: String,
         @Field("img") img: String,
-        @Field("token") token: String,
+        @Field("token") token: String?,
         @Field("mask_img") mask: String?,
         @Field("mask_flag") maskType: Int?,
         @Field("wood_length") woodLength: Int?,

@@ -24,9 +24,9 @@ class CounterResultDisplayConfig(val type: String) : DetectResultDisplayConfig {
      */
     private fun getConfig(): Map<String, ConfigItem>? {
         if (config == null) {
-            val configService = TallyApp.INSTANCE.configService()
+            val configService = TallyApp.configService()
             val configStr = configService.getConfig("frontShow")
-            val configJson = TallyApp.INSTANCE.gsonService().gson.fromJson<HashMap<String, ConfigItem>>(
+            val configJson = TallyApp.gsonService().gson.fromJson<HashMap<String, ConfigItem>>(
                 configStr,
                 HashMap::class.java.toParameterizedType(String::class.java, ConfigItem::class.java)
             )

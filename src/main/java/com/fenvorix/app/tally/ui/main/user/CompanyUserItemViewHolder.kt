@@ -14,6 +14,6 @@ class CompanyUserItemViewHolder(
     fun bind(item: CompanyUserItem) {
         binding.companyUserMobile.text = item.mobile
         // Set both ways because holders are recycled. GONE frees the badge's space.
-        binding.companyUserAdmin.visibility = if (item.isAdmin) View.VISIBLE else View.GONE
+        binding.companyUserAdmin.visibility = if (item.isAdminUser()) View.VISIBLE else View.GONE
     }
 }

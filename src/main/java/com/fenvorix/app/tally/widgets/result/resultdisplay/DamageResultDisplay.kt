@@ -56,7 +56,7 @@ class DamageResultDisplay(
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
                     // The same Int label picks the border colour and the name.
-                    tag.setBorderColor(displayConfig.getMarkColorByLabel(intIt))
+                    tag.borderColor = displayConfig.getMarkColorByLabel(intIt)
                     // Only ContainerDamageResultDisplayConfig supplies names; otherwise the number
                     // is shown, e.g. label 3 shows "3".
                     val labelNameText = (displayConfig as? ContainerDamageResultDisplayConfig)?.getLabelName(intIt)

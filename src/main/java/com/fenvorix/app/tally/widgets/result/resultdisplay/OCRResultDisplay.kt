@@ -27,7 +27,7 @@ class OCRResultDisplay(
      * The same edit field as binding.resultDisplayOCRResultEdit, looked up by id.
      */
     private val resultView: TextView by lazy {
-        view.findViewById(R.id.resultDisplayOCRResultEdit)
+        view.findViewById(R.id.resultDisplayOCRResultEdit)!!
     }
 
     /**

@@ -1,0 +1,17 @@
+package com.fenvorix.app.tally;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * The host's side of the process name: on a device /proc/<pid>/cmdline of the app's main process
+ * holds its package name; Robolectric runs the app in the JVM's process, whose cmdline is java's.
+ */
+@Implements(className = "com.fenvorix.app.tally.utils.AppUtilsKt", isInAndroidSdk = false)
+public class ShadowProcessName {
+    @Implementation
+    public static String getProcessNameByProcFile() {
+        return RuntimeEnvironment.getApplication().getPackageName();
+    }
+}
