@@ -54,10 +54,7 @@ class ForgotPasswordActivity : ScaffoldActivity() {
             return
         }
 
-        binding.resetPassSubmit.setOnClickListener {
-            showToast(R.string.password_reset_please_log_in_again)
-            MainActivity.backToHome(this, true)
-        }
+        binding.resetPassSubmit.setOnClickListener { submit() }
         binding.resetPassResendVerifyCode.setOnClickListener {
             requestVerifyCode()
         }
@@ -127,7 +124,7 @@ class ForgotPasswordActivity : ScaffoldActivity() {
 
     private fun submit() {
 
-        val verifyCode = binding.resetPassResendVerifyCode.text.toString().trim()
+        val verifyCode = binding.resetPassVerifyCode.text.toString().trim()
         val passwordFirst = binding.resetPassFirst.text.toString().trim()
         val passwordSecond = binding.resetPassSecond.text.toString().trim()
 

@@ -110,6 +110,8 @@ class SetPasswordActivity : ScaffoldActivity() {
             if (result is ApiResult.Success) {
                 if (isNew) {
                     showToast(R.string.password_has_been_set_succefully)
+                    // Settings reads the password row from the account info when it shows again.
+                    userService.refreshAccountInfo()
                     finish()
                 } else {
                     // After a reset the user is sent home and logged out, matching the toast that

@@ -124,6 +124,7 @@ class SettingsActivity : ScaffoldActivity() {
             })
         }
         adapter.items = list
+        adapter.notifyDataSetChanged()
     }
 
     private fun getVersion(): String {
@@ -156,7 +157,6 @@ class SettingsActivity : ScaffoldActivity() {
                 FileUtils.copyFile(assets.open("share_img.png"), FileOutputStream(file))
                 true
             } catch (e: IOException) {
-                showToast("分享失败")
                 false
             }
         }.also {
@@ -169,7 +169,7 @@ class SettingsActivity : ScaffoldActivity() {
     }
 
     private fun openEmail() {
-        val uri = Uri.parse("mailto: feedback@tally.example")
+        val uri = Uri.parse("mailto:feedback@tally.example")
         val intent = Intent(Intent.ACTION_SENDTO, uri)
         startActivity(intent)
     }
