@@ -27,7 +27,7 @@ class ContainerAssessmentResultEntryItemViewHolder(itemView: View) :
         // Clear the previous row's image so a recycled view stays blank until the new load
         // finishes.
         binding.containerAssessmentEntryPreview.setImageDrawable(null)
-        binding.containerAssessmentEntryButton.isEnabled = item.result?.url.isNullOrEmpty()
+        binding.containerAssessmentEntryButton.isEnabled = !item.result?.url.isNullOrEmpty()
         item.result?.url?.let { url ->
             Glide.with(itemView.context)
                 .load(url)

@@ -68,7 +68,7 @@ class WoodCounterResultActivity : ScaffoldActivity(),
         }
     }
 
-    private lateinit var detectFunction: DetectFunction
+    private val detectFunction = DetectFunction.WoodCounter
 
     private lateinit var result: WoodCounterRes
 
