@@ -193,8 +193,8 @@ class CropActivity : ScaffoldActivity(), DrawingView.DrawingListener, LengthMark
         if (isWoodMeasure()) {
             val length = binding.cropLengthMarkEditText.text.toString()
             // pixelLength is 0 until a mark is drawn or after onMarkClear, so submission needs
-            // both a mark and a positive entered length.
-            if (pixelLength == 0F || length.isEmpty() || length.toInt() <= 0) {
+            // both a mark and a positive entered length, which may be a decimal such as 2.5.
+            if (pixelLength == 0F || length.isEmpty()) {
                 showToast(R.string.please_mark_distance_of_known_points_first)
                 return
             }
@@ -203,6 +203,10 @@ class CropActivity : ScaffoldActivity(), DrawingView.DrawingListener, LengthMark
                 realLength = length.toFloat()
             } catch (e: NumberFormatException) {
                 showToast(R.string.data_format_error_please_input_again)
+                return
+            }
+            if (realLength <= 0) {
+                showToast(R.string.please_mark_distance_of_known_points_first)
                 return
             }
             doSubmit(realLength)
