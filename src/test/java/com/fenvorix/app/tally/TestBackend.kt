@@ -1,9 +1,19 @@
 package com.fenvorix.app.tally
 
+import android.net.Uri
+import com.fenvorix.app.tally.models.IdDetectResult
+import com.fenvorix.app.tally.modules.detector.DetectFunction
+import com.fenvorix.app.tally.modules.detector.DetectorFactory
 import com.fenvorix.app.tally.net.ApiResult
 import com.fenvorix.app.tally.services.VerifyCodeAction
+import com.fenvorix.app.tally.utils.FileUtils
 import com.fenvorix.stub.StubServer
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -21,6 +31,26 @@ object TestBackend {
         val user = TallyApp.userService()
         val codeToken = (user.requestVerifyCode(mobile, VerifyCodeAction.Login) as ApiResult.Success).data.data.verifyCodeToken
         user.loginWithVerifyCode(mobile, server.lastCode(mobile), codeToken) as ApiResult.Success
+    }
+
+    /** A light 400x300 picture with a dark disc per object, in base64 as the app uploads it. */
+    fun picture(discs: Int): String {
+        val image = BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB)
+        with(image.createGraphics()) {
+            color = Color.WHITE
+            fillRect(0, 0, 400, 300)
+            color = Color.DARK_GRAY
+            repeat(discs) { fillOval(30 + it * 120, 110, 70, 70) }
+        }
+        val file = File.createTempFile("discs", ".jpg").apply { deleteOnExit() }
+        ImageIO.write(image, "jpg", file)
+        return runBlocking { FileUtils.fileAsBase64(RuntimeEnvironment.getApplication(), Uri.fromFile(file)) }
+    }
+
+    /** A real detection through the app's own detector, which keeps a record; its id where the answer has one. */
+    fun detect(function: DetectFunction, request: Any): Int? = runBlocking {
+        val answer = DetectorFactory.createDetector(function).detect(request) as ApiResult.Success
+        (answer.data.data as? IdDetectResult)?.id
     }
 
     /** Runs the main looper until the condition holds: network calls answer on IO threads. */

@@ -88,7 +88,7 @@ class GroupFragment : BaseFragment(), OnItemClickListener<HistoryItem>, OnItemOp
 
         binding.groupContentList.adapter = adapter
         binding.groupContentList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        adapter.register(HistoryItem::class.java, HistoryItemDelegate(this, this, teamList))
+        adapter.register(HistoryItem::class.java, HistoryItemDelegate(this, this) { teamList })
 
         binding.groupContentSwipeRefresh.setOnRefreshListener {
             reloadData()
@@ -221,7 +221,7 @@ class GroupFragment : BaseFragment(), OnItemClickListener<HistoryItem>, OnItemOp
             if (!dir.exists()) {
                 dir.mkdir()
             }
-            val destination = File(dir, "$fileName.jpg")
+            val destination = File(dir, fileName)
             val os = FileOutputStream(destination)
             FileUtils.saveToFile(inputStream, os)
             MediaScannerConnection.scanFile(context, arrayOf(destination.toString()), null, null)
@@ -239,6 +239,8 @@ class GroupFragment : BaseFragment(), OnItemClickListener<HistoryItem>, OnItemOp
             is ApiResult.Success -> {
                 val data = result.data.data as TeamRes?;
                 teamList = data?.groups!!
+                // Rows bound before the admin flags arrived show them now.
+                adapter.notifyDataSetChanged()
             }
 
             is ApiResult.Error -> {
@@ -364,7 +366,7 @@ class GroupFragment : BaseFragment(), OnItemClickListener<HistoryItem>, OnItemOp
         return ContainerOCRRes(
             id = detail.id,
             url = detail.imageUrl,
-            outUrl = null,
+            outUrl = detail.imageUrl,
             containerNumber = detail.result
         )
     }
@@ -375,7 +377,8 @@ class GroupFragment : BaseFragment(), OnItemClickListener<HistoryItem>, OnItemOp
             url = detail.imageUrl,
             boxes = detail.boxes,
             catalogNames = null,
-            catalogs = detail.catalogs
+            catalogs = detail.catalogs,
+            outUrl = detail.imageUrl
         )
     }
 
@@ -383,7 +386,7 @@ class GroupFragment : BaseFragment(), OnItemClickListener<HistoryItem>, OnItemOp
         return WoodMeasureDetectRes(
             id = detail.id,
             url = detail.imageUrl,
-            outUrl = null,
+            outUrl = detail.imageUrl,
             width = detail.width,
             height = detail.height,
             labels = detail.labels,

@@ -21,13 +21,13 @@ import com.fenvorix.app.tally.utils.inflater
 import com.fenvorix.app.tally.widgets.OnItemClickListener
 
 /**
- * Binds one history record per row. teamList decides which rows may show the delete button, and it
- * is checked again on every bind.
+ * Binds one history record per row. teamList decides which rows may show the delete button; it is
+ * read on every bind, so it sees the owner's current list.
  */
 class HistoryItemDelegate(
     private val itemClickListener: OnItemClickListener<HistoryItem>,
     private val itemOperationListener: OnItemOperationListener,
-    private val teamList: Array<GroupItem> // 通过参数接收 teamList
+    private val teamList: () -> Array<GroupItem> // 通过参数接收 teamList
 ) : ItemViewDelegate<HistoryItem, HistoryItemDelegate.HistoryItemViewHolder>() {
 
     override fun onBindViewHolder(holder: HistoryItemViewHolder, item: HistoryItem) {
@@ -59,10 +59,10 @@ class HistoryItemDelegate(
         }
 
         // 根据 groupName 和 teamList 中对应 name 的 isAdmin 字段决定权限可见
-        if (teamList.isNotEmpty()) {
+        if (teamList().isNotEmpty()) {
             // Delete shows only if a team with exactly this group name has isAdmin == 1, so an
             // unknown group hides it. With an empty teamList the visibility is left unchanged.
-            val hasAdminPermission = teamList.any {
+            val hasAdminPermission = teamList().any {
                 it.name == item.groupName && it.isAdmin == 1
             }
             holder.binding.historyItemDelete.visibility = if (hasAdminPermission) View.VISIBLE else View.GONE
@@ -71,10 +71,13 @@ class HistoryItemDelegate(
         // 如果历史记录来源 WoodCounter 功能，则增加显示所属计数组
         if (detectFunction == DetectFunction.WoodCounter) {
             // Only WoodCounter records show the group line and hide download. Other functions
-            // leave both views as they were.
+            // reset both, since the row may be recycled from a WoodCounter record.
             holder.binding.historyItemGroup.text = getStringFormat(holder, R.string.history_item_group, item.groupName)
             holder.binding.historyItemGroup.visibility = View.VISIBLE
             holder.binding.historyItemDownload.visibility = View.GONE
+        } else {
+            holder.binding.historyItemGroup.visibility = View.GONE
+            holder.binding.historyItemDownload.visibility = View.VISIBLE
         }
 
         // 设置用户昵称

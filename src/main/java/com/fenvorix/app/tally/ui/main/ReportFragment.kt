@@ -89,7 +89,7 @@ class ReportFragment : BaseFragment(), OnItemClickListener<HistoryItem>,
         )
         adapter.register(
             HistoryItem::class.java,
-            HistoryItemDelegate(this, this, teamList)
+            HistoryItemDelegate(this, this) { teamList }
         )
 
         binding.reportContentSwipeRefresh.setOnRefreshListener {
@@ -222,15 +222,15 @@ class ReportFragment : BaseFragment(), OnItemClickListener<HistoryItem>,
                     }
                 } catch (e: Exception) {
                     null
-                } finally {
-                    loadingHandler.loading = false
                 }
                 if (result == null) {
+                    loadingHandler.loading = false
                     showToast("下载失败")
                     return@launch
                 }
                 ++count
             }
+            loadingHandler.loading = false
             showToast("下载成功_${count}张")
         }
     }
@@ -364,7 +364,7 @@ class ReportFragment : BaseFragment(), OnItemClickListener<HistoryItem>,
         return ContainerOCRRes(
             id,
             imageUrl,
-            null,
+            imageUrl,
             result
         )
     }
@@ -375,7 +375,8 @@ class ReportFragment : BaseFragment(), OnItemClickListener<HistoryItem>,
             imageUrl,
             boxes,
             null,
-            catalogs
+            catalogs,
+            imageUrl
         )
     }
 
@@ -383,7 +384,7 @@ class ReportFragment : BaseFragment(), OnItemClickListener<HistoryItem>,
         return WoodMeasureDetectRes(
             id,
             imageUrl,
-            null,
+            imageUrl,
             width,
             height,
             labels,
