@@ -1,11 +1,15 @@
 package com.fenvorix.app.tally
 
+import android.app.Activity
+import android.content.Intent
 import android.net.Uri
+import android.view.View
 import com.fenvorix.app.tally.models.IdDetectResult
 import com.fenvorix.app.tally.modules.detector.DetectFunction
 import com.fenvorix.app.tally.modules.detector.DetectorFactory
 import com.fenvorix.app.tally.net.ApiResult
 import com.fenvorix.app.tally.services.VerifyCodeAction
+import com.fenvorix.app.tally.ui.CaptureActivity
 import com.fenvorix.app.tally.utils.FileUtils
 import com.fenvorix.stub.StubServer
 import java.awt.Color
@@ -13,7 +17,9 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -33,18 +39,34 @@ object TestBackend {
         user.loginWithVerifyCode(mobile, server.lastCode(mobile), codeToken) as ApiResult.Success
     }
 
-    /** A light 400x300 picture with a dark disc per object, in base64 as the app uploads it. */
-    fun picture(discs: Int): String {
+    /** A light 400x300 picture with a dark disc per object, as a file a person picks from the album. */
+    fun photo(discs: Int): Uri {
         val image = BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB)
         with(image.createGraphics()) {
             color = Color.WHITE
             fillRect(0, 0, 400, 300)
             color = Color.DARK_GRAY
-            repeat(discs) { fillOval(30 + it * 120, 110, 70, 70) }
+            repeat(discs) { fillOval(30 + it * 110, 110, 70, 70) }
         }
-        val file = File.createTempFile("discs", ".jpg").apply { deleteOnExit() }
-        ImageIO.write(image, "jpg", file)
-        return runBlocking { FileUtils.fileAsBase64(RuntimeEnvironment.getApplication(), Uri.fromFile(file)) }
+        val file = File.createTempFile("discs", ".png").apply { deleteOnExit() }
+        ImageIO.write(image, "png", file)
+        return Uri.fromFile(file)
+    }
+
+    /** The same picture in base64, as the app uploads it. */
+    fun picture(discs: Int): String =
+        runBlocking { FileUtils.fileAsBase64(RuntimeEnvironment.getApplication(), photo(discs)) }
+
+    /** Opens the capture screen that the caller's entry starts for a result, picks the photo from the album and hands it back. */
+    fun capture(caller: Activity, entry: Int, photo: Uri, fill: (CaptureActivity) -> Unit = {}) {
+        caller.findViewById<View>(entry)!!.performClick()
+        val request = shadowOf(caller).nextStartedActivityForResult.intent
+        val capture = Robolectric.buildActivity(CaptureActivity::class.java, request).setup().get()
+        fill(capture)
+        capture.findViewById<View>(R.id.captureAlbum)!!.performClick()
+        shadowOf(capture).receiveResult(shadowOf(capture).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo))
+        waitUntil { capture.isFinishing }
+        shadowOf(caller).receiveResult(request, shadowOf(capture).resultCode, shadowOf(capture).resultIntent)
     }
 
     /** A real detection through the app's own detector, which keeps a record; its id where the answer has one. */

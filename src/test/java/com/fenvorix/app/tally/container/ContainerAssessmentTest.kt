@@ -14,7 +14,6 @@ import com.fenvorix.app.tally.configService
 import com.fenvorix.app.tally.models.ContainerAssessmentDamageItem
 import com.fenvorix.app.tally.models.ContainerAssessmentItem
 import com.fenvorix.app.tally.modules.detector.DetectFunction
-import com.fenvorix.app.tally.ui.CaptureActivity
 import com.fenvorix.app.tally.ui.container.ContainerAssessmentActivity
 import com.fenvorix.app.tally.ui.container.ContainerAssessmentResultActivity
 import com.fenvorix.app.tally.ui.container.ContainerAssessmentResultDetailActivity
@@ -55,8 +54,8 @@ class ContainerAssessmentTest {
         val assessment = opened(main, ContainerAssessmentActivity::class.java)
         val submit = assessment.findViewById<View>(R.id.containerAssessmentSubmit)!!
         assertFalse(submit.isEnabled)
-        capture(assessment, R.id.containerAssessmentEntriesFront, 2)
-        capture(assessment, R.id.containerAssessmentEntriesLeft, 1)
+        TestBackend.capture(assessment, R.id.containerAssessmentEntriesFront, picture(2))
+        TestBackend.capture(assessment, R.id.containerAssessmentEntriesLeft, picture(1))
         val front = assessment.findViewById<View>(R.id.containerAssessmentEntriesFront)!!
         assertEquals(View.VISIBLE, front.findViewById<View>(R.id.containerAssessmentEntryImage)!!.visibility)
         assertTrue(submit.isEnabled)
@@ -113,17 +112,6 @@ class ContainerAssessmentTest {
     private fun <T : Activity> opened(caller: Activity, screen: Class<T>): T {
         TestBackend.waitUntil { shadowOf(caller).peekNextStartedActivity()?.component?.className == screen.name }
         return Robolectric.buildActivity(screen, shadowOf(caller).nextStartedActivity).setup().get()
-    }
-
-    /** Opens the capture screen a side starts for a result, picks a picture from the album and hands the photo back. */
-    private fun capture(caller: Activity, entry: Int, dents: Int) {
-        caller.findViewById<View>(entry)!!.performClick()
-        val request = shadowOf(caller).nextStartedActivityForResult.intent
-        val capture = Robolectric.buildActivity(CaptureActivity::class.java, request).setup().get()
-        capture.findViewById<View>(R.id.captureAlbum)!!.performClick()
-        shadowOf(capture).receiveResult(shadowOf(capture).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picture(dents)))
-        TestBackend.waitUntil { capture.isFinishing }
-        shadowOf(caller).receiveResult(request, shadowOf(capture).resultCode, shadowOf(capture).resultIntent)
     }
 
     /** A 400x300 light picture with a dark patch 60 wide and 40 high per dent. */

@@ -2,7 +2,6 @@ package com.fenvorix.app.tally.counter
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -25,10 +24,6 @@ import com.fenvorix.app.tally.ui.ResultActivity
 import com.fenvorix.app.tally.ui.counter.WoodCounterActivity
 import com.fenvorix.app.tally.ui.counter.WoodCounterResultActivity
 import com.fenvorix.app.tally.widgets.DetectResultImageView
-import java.awt.Color
-import java.awt.image.BufferedImage
-import java.io.File
-import javax.imageio.ImageIO
 import kotlin.math.min
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -63,7 +58,7 @@ class WoodCounterTest {
     fun takesPhotosWithTheMarkingBox() {
         val counter = openFromHome()
         val submit = counter.findViewById<View>(R.id.woodCounterSubmit)!!
-        capture(counter, R.id.woodCounterEntriesFront, 0) {
+        TestBackend.capture(counter, R.id.woodCounterEntriesFront, TestBackend.photo(0)) {
             it.findViewById<EditText>(R.id.captureMarkingBoxShotPerson)!!.setText("张三")
             it.findViewById<EditText>(R.id.captureMarkingBoxPlateNumber)!!.setText("辽B12345")
             it.findViewById<EditText>(R.id.captureMarkingBoxOwner)!!.setText("李四")
@@ -196,39 +191,13 @@ class WoodCounterTest {
     private fun submitted(): WoodCounterResultActivity {
         val counter = openFromHome()
         pickGroup(counter)
-        capture(counter, R.id.woodCounterEntriesFront, 0) {
+        TestBackend.capture(counter, R.id.woodCounterEntriesFront, TestBackend.photo(0)) {
             it.findViewById<EditText>(R.id.captureMarkingBoxShotPerson)!!.setText("张三")
         }
-        capture(counter, R.id.woodCounterEntriesLeft, 2)
-        capture(counter, R.id.woodCounterEntriesRight, 3)
+        TestBackend.capture(counter, R.id.woodCounterEntriesLeft, TestBackend.photo(2))
+        TestBackend.capture(counter, R.id.woodCounterEntriesRight, TestBackend.photo(3))
         counter.findViewById<View>(R.id.woodCounterSubmit)!!.performClick()
         return opened(counter, WoodCounterResultActivity::class.java)
-    }
-
-    /** Opens the capture screen an entry starts for a result, picks a picture from the album and hands the photo back. */
-    private fun capture(caller: Activity, entry: Int, logs: Int, fill: (CaptureActivity) -> Unit = {}) {
-        caller.findViewById<View>(entry)!!.performClick()
-        val request = shadowOf(caller).nextStartedActivityForResult.intent
-        val capture = Robolectric.buildActivity(CaptureActivity::class.java, request).setup().get()
-        fill(capture)
-        capture.findViewById<View>(R.id.captureAlbum)!!.performClick()
-        shadowOf(capture).receiveResult(shadowOf(capture).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picture(logs)))
-        TestBackend.waitUntil { capture.isFinishing }
-        shadowOf(caller).receiveResult(request, shadowOf(capture).resultCode, shadowOf(capture).resultIntent)
-    }
-
-    /** A 400x300 light picture with a dark disc per log. */
-    private fun picture(logs: Int): Uri {
-        val image = BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB)
-        with(image.createGraphics()) {
-            color = Color.WHITE
-            fillRect(0, 0, 400, 300)
-            color = Color.DARK_GRAY
-            repeat(logs) { fillOval(30 + it * 110, 110, 70, 70) }
-        }
-        val file = File.createTempFile("logs", ".png").apply { deleteOnExit() }
-        ImageIO.write(image, "png", file)
-        return Uri.fromFile(file)
     }
 
     private fun tileButton(tiles: RecyclerView, position: Int): View =
