@@ -6,7 +6,7 @@ import org.robolectric.annotation.Implements;
 
 /**
  * The host's side of the process name: on a device /proc/<pid>/cmdline of the app's main process
- * holds its package name; Robolectric runs the app in the JVM's process, whose cmdline is java's.
+ * holds its package name; Robolectric runs the app inside the JVM, with no such process of its own.
  */
 @Implements(className = "com.fenvorix.app.tally.utils.AppUtilsKt", isInAndroidSdk = false)
 public class ShadowProcessName {
