@@ -69,15 +69,20 @@ class MineTabTest {
         }
     }
 
+    /** Logged in as the admin of a company with one more member: the Mine tab with that company picked. */
+    private fun companyWithAMember(admin: String, member: String, company: String): Pair<MainActivity, RecyclerView> {
+        TestBackend.login(admin)
+        runBlocking { CompanyApi().createCompany(company) }
+        runBlocking { CompanyApi().inviteUser(member, company) }
+        val activity = openMine().get()
+        val list = activity.pickCompany(company)
+        TestBackend.waitUntil { list.adapter!!.itemCount == 2 }
+        return activity to list
+    }
+
     @Test
     fun selectsACompanyAndListsItsMembers() {
-        TestBackend.login("13800000012")
-        runBlocking { CompanyApi().createCompany("Harbour Works") }
-        runBlocking { CompanyApi().inviteUser("13900000012", "Harbour Works") }
-        val activity = openMine().get()
-
-        val list = activity.pickCompany("Harbour Works")
-        TestBackend.waitUntil { list.adapter!!.itemCount == 2 }
+        val (activity, list) = companyWithAMember("13800000012", "13900000012", "Harbour Works")
         assertEquals("Harbour Works", activity.text(R.id.userCompanyName))
         assertEquals(listOf("13800000012 admin", "13900000012"), list.rows())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.userCompanyInviteButton)!!.visibility)
@@ -122,12 +127,7 @@ class MineTabTest {
 
     @Test
     fun removesAMemberButNotTheAdmin() {
-        TestBackend.login("13800000015")
-        runBlocking { CompanyApi().createCompany("Lake Mill") }
-        runBlocking { CompanyApi().inviteUser("13900000015", "Lake Mill") }
-        val activity = openMine().get()
-        val list = activity.pickCompany("Lake Mill")
-        TestBackend.waitUntil { list.adapter!!.itemCount == 2 }
+        val (activity, list) = companyWithAMember("13800000015", "13900000015", "Lake Mill")
         list.rows()
 
         val picker = ShadowDialog.getLatestDialog()
