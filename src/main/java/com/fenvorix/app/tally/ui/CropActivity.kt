@@ -14,6 +14,7 @@ import android.os.Parcelable
 import android.util.Base64
 import android.util.Log
 import android.view.View.GONE
+import android.view.View.INVISIBLE
 import android.view.View.VISIBLE
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
@@ -113,8 +114,10 @@ class CropActivity : ScaffoldActivity(), DrawingView.DrawingListener, LengthMark
             return
         }
 
+        // The field keeps its place but shows with the first mark, which also prompts for the
+        // length.
         if (isWoodMeasure()) {
-            binding.cropLengthMarkEditText.visibility = VISIBLE
+            binding.cropLengthMarkEditText.visibility = INVISIBLE
         }
 
         // Without a photo URI there is nothing to crop, so the screen closes.
@@ -228,7 +231,7 @@ class CropActivity : ScaffoldActivity(), DrawingView.DrawingListener, LengthMark
                 // allocating pixels. decodeStream itself returns null here.
                 inJustDecodeBounds = true
             }
-            BitmapFactory.decodeStream(contentResolver.openInputStream(photoUri), null, opts)
+            contentResolver.openInputStream(photoUri).use { BitmapFactory.decodeStream(it, null, opts) }
             opts
         }
         val width = opts.outWidth
@@ -333,7 +336,7 @@ class CropActivity : ScaffoldActivity(), DrawingView.DrawingListener, LengthMark
                     inJustDecodeBounds = true
                 }
                 val file = contentResolver.openInputStream(photoUri)
-                BitmapFactory.decodeStream(file, null, opts)
+                file.use { BitmapFactory.decodeStream(it, null, opts) }
                 opts
             }
             val widthPx = opts.outWidth
@@ -381,7 +384,7 @@ class CropActivity : ScaffoldActivity(), DrawingView.DrawingListener, LengthMark
                     inJustDecodeBounds = true
                 }
                 val file = contentResolver.openInputStream(photoUri)
-                BitmapFactory.decodeStream(file, null, opts)
+                file.use { BitmapFactory.decodeStream(it, null, opts) }
                 opts
             }
             val widthPx = opts.outWidth

@@ -63,6 +63,8 @@ class ForgotPasswordActivity : ScaffoldActivity() {
 
     private fun startTimer() {
         binding.resetPassResendVerifyCode.isEnabled = false
+        // onCreate and onStart both start one, so the earlier timer is cancelled first.
+        timer?.cancel()
         // Can be zero or negative once the deadline has passed; CountDownTimer then finishes at
         // once and re-enables the button.
         val remain = targetTime - SystemClock.uptimeMillis()

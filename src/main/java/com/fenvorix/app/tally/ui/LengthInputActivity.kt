@@ -78,12 +78,12 @@ class LengthInputActivity : ScaffoldActivity() {
 
 
     /**
-     * Returns null on malformed JSON. Values are stored exactly as JSONObject returns them, and
-     * key order follows the HashMap, not the JSON text.
+     * Returns null for a missing config and on malformed JSON. Values are stored exactly as
+     * JSONObject returns them, and key order follows the HashMap, not the JSON text.
      */
     fun getMap(jsonString: String?): HashMap<String, Any>? {
         return try {
-            val jsonObject = JSONObject(jsonString)
+            val jsonObject = JSONObject(jsonString ?: return null)
             val keysItr: Iterator<String> = jsonObject.keys()
             val map = HashMap<String, Any>()
             while (keysItr.hasNext()) {

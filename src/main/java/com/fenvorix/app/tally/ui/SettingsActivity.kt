@@ -157,6 +157,8 @@ class SettingsActivity : ScaffoldActivity() {
                 FileUtils.copyFile(assets.open("share_img.png"), FileOutputStream(file))
                 true
             } catch (e: IOException) {
+                // A partial copy would be shared by every later share, so it is removed.
+                file.delete()
                 false
             }
         }.also {
@@ -215,6 +217,8 @@ class SettingsActivity : ScaffoldActivity() {
                 null -> View.GONE
                 else -> View.VISIBLE
             }
+            // A row without navigation drops the listener a recycled holder may still carry.
+            binding.root.setOnClickListener(null)
             item.navigation?.also { navigation ->
                 binding.root.setOnClickListener { navigation(itemView.context) }
             }

@@ -134,6 +134,19 @@ class SettingsTest {
         assertArrayEquals(settings.assets.open("share_img.png").use { it.readBytes() }, bytes)
     }
 
+    @Test
+    fun theVersionRowDoesNothingOnceTheListIsRebuilt() {
+        val controller = Robolectric.buildActivity(SettingsActivity::class.java, Intent().putExtra("has_company", false)).setup()
+        // Logged in elsewhere meanwhile: back on settings, the list gains the password row.
+        TestBackend.login("13800000025")
+        controller.pause().stop().restart().start().resume()
+        val settings = controller.get()
+        settings.row("当前版本 1.6.3 ").performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(null, shadowOf(settings).nextStartedActivity)
+        assertTrue(TallyApp.userService().hasLoggedIn())
+    }
+
     private fun openSettings(): SettingsActivity =
         Robolectric.buildActivity(SettingsActivity::class.java, Intent().putExtra("has_company", false)).setup().get()
 

@@ -13,10 +13,13 @@ import com.fenvorix.app.tally.TestBackend
 import com.fenvorix.app.tally.configService
 import com.fenvorix.app.tally.models.ContainerAssessmentDamageItem
 import com.fenvorix.app.tally.models.ContainerAssessmentItem
+import com.fenvorix.app.tally.models.ContainerAssessmentItemWrapper
+import com.fenvorix.app.tally.models.ContainerAssessmentRes
 import com.fenvorix.app.tally.modules.detector.DetectFunction
 import com.fenvorix.app.tally.ui.container.ContainerAssessmentActivity
 import com.fenvorix.app.tally.ui.container.ContainerAssessmentResultActivity
 import com.fenvorix.app.tally.ui.container.ContainerAssessmentResultDetailActivity
+import com.fenvorix.app.tally.ui.container.ContainerAssessmentResultEntryItemViewHolder
 import com.fenvorix.app.tally.widgets.DetectResultImageView
 import java.awt.Color
 import java.awt.image.BufferedImage
@@ -96,6 +99,21 @@ class ContainerAssessmentTest {
             .putExtra(ContainerAssessmentResultDetailActivity.PARAM_TITLE, "后面")
         val detail = Robolectric.buildActivity(ContainerAssessmentResultDetailActivity::class.java, intent).setup().get()
         assertEquals(listOf(listOf("3", "破洞", "15.0", "10.0"), listOf("4", "9", "15.0", "15.0")), rows(detail).drop(1))
+    }
+
+    @Test
+    fun aTileReusedWhileItsImageLoadsKeepsItsOwnText() {
+        val unserved = ContainerAssessmentItem(url = TestBackend.server.baseUrl() + "img/none.jpg")
+        val intent = Intent(RuntimeEnvironment.getApplication(), ContainerAssessmentResultActivity::class.java)
+            .putExtra(ContainerAssessmentResultActivity.PARAM_RESULT, ContainerAssessmentRes(frontResult = unserved))
+        val sides = Robolectric.buildActivity(ContainerAssessmentResultActivity::class.java, intent).setup().get()
+            .findViewById<RecyclerView>(R.id.containerAssessmentResultList)!!
+        // The front's image is still loading when its tile shows a side without one.
+        val tile = sides.findViewHolderForAdapterPosition(0) as ContainerAssessmentResultEntryItemViewHolder
+        tile.bind(ContainerAssessmentItemWrapper("后面", null))
+        val loaded = System.currentTimeMillis() + 1000
+        TestBackend.waitUntil { System.currentTimeMillis() > loaded }
+        assertEquals(sides.context.getString(R.string.no_image), tile.binding.containerAssessmentEntryNoImageText.text.toString())
     }
 
     /** The table's header, then its rows, as the cells' texts. */

@@ -14,6 +14,7 @@ import com.fenvorix.app.tally.R
 import com.fenvorix.app.tally.TestBackend
 import com.fenvorix.app.tally.models.HistoryDetailRes
 import com.fenvorix.app.tally.models.WoodCounterImgItem
+import com.fenvorix.app.tally.models.WoodCounterItemWrapper
 import com.fenvorix.app.tally.models.WoodCounterRes
 import com.fenvorix.app.tally.modules.company.CompanyApi
 import com.fenvorix.app.tally.modules.detector.DetectFunction
@@ -23,6 +24,7 @@ import com.fenvorix.app.tally.ui.CaptureActivity
 import com.fenvorix.app.tally.ui.ResultActivity
 import com.fenvorix.app.tally.ui.counter.WoodCounterActivity
 import com.fenvorix.app.tally.ui.counter.WoodCounterResultActivity
+import com.fenvorix.app.tally.ui.counter.WoodCounterResultEntryItemViewHolder
 import com.fenvorix.app.tally.widgets.DetectResultImageView
 import kotlin.math.min
 import kotlinx.coroutines.runBlocking
@@ -151,6 +153,17 @@ class WoodCounterTest {
         assertFalse(ocr.isFinishing)
         ocr.finish()
         shadowOf(fresh).receiveResult(shadowOf(fresh).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+    }
+
+    @Test
+    fun aTileReusedWhileItsImageLoadsKeepsItsOwnText() {
+        val tiles = made(supportCorrection = true).findViewById<RecyclerView>(R.id.woodCounterResultList)!!
+        // The container number's image is still loading when its tile shows an entry without one.
+        val tile = tiles.findViewHolderForAdapterPosition(0) as WoodCounterResultEntryItemViewHolder
+        tile.bind(WoodCounterItemWrapper("结果3", null))
+        val loaded = System.currentTimeMillis() + 1000
+        TestBackend.waitUntil { System.currentTimeMillis() > loaded }
+        assertEquals(tiles.context.getString(R.string.no_image), tile.binding.woodCounterEntryNoImageText.text.toString())
     }
 
     /** A result screen for a record the server does not hold; its images are not served. */

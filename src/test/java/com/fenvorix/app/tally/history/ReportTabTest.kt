@@ -5,14 +5,17 @@ import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.drakeet.multitype.MultiTypeAdapter
 import com.fenvorix.app.tally.MainActivity
 import com.fenvorix.app.tally.R
 import com.fenvorix.app.tally.TallyApp
 import com.fenvorix.app.tally.TestBackend
+import com.fenvorix.app.tally.models.HistoryItem
 import com.fenvorix.app.tally.models.ContainerAssessmentRes
 import com.fenvorix.app.tally.modules.containerassessment.ContainerAssessmentRequest
 import com.fenvorix.app.tally.modules.detector.DetectFunction
@@ -133,6 +136,23 @@ class ReportTabTest {
         assertEquals(ContainerAssessmentResultActivity::class.java.name, intent.component!!.className)
         assertEquals(3, intent.getParcelableExtra<ContainerAssessmentRes>("result")!!.amount)
         assertFalse(Robolectric.buildActivity(ContainerAssessmentResultActivity::class.java, intent).setup().get().isFinishing)
+    }
+
+    @Test
+    fun aRowReusedWhileItsImageLoadsShowsNoImage() {
+        TestBackend.login("13800000605")
+        TestBackend.detect(DetectFunction.WoodCount, DetectRequest(TestBackend.picture(1)))
+        val list = openReport(DetectFunction.WoodCount).findViewById<RecyclerView>(R.id.reportContentList)!!
+        val row = list.findViewHolderForAdapterPosition(0)!!
+        val adapter = list.adapter as MultiTypeAdapter
+        val record = adapter.items[0] as HistoryItem
+        // The row starts loading an image no row has shown, then is bound to a record without one.
+        adapter.items = listOf(record.copy(imageUrl = record.resultUrl), record.copy(imageUrl = null))
+        adapter.onBindViewHolder(row, 0)
+        adapter.onBindViewHolder(row, 1)
+        val loaded = System.currentTimeMillis() + 1000
+        TestBackend.waitUntil { System.currentTimeMillis() > loaded }
+        assertEquals(null, row.itemView.findViewById<ImageView>(R.id.historyItemImage)!!.drawable)
     }
 
     /** MainActivity on the Report tab with the function chosen in the selection dialog. */

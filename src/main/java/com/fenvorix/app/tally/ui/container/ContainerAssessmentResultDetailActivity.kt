@@ -119,10 +119,10 @@ class ContainerAssessmentResultDetailActivity : ScaffoldActivity() {
                     dataSource: DataSource?,
                     isFirstResource: Boolean
                 ): Boolean {
-                    binding.containerAssessmentResultImage.bitmap = resource
-                    // Boxes are posted to the view's queue so they are applied on the UI thread
-                    // after the bitmap has been set.
+                    // The bitmap and then the boxes are posted to the view's queue so they are
+                    // applied on the UI thread.
                     binding.containerAssessmentResultImage.post {
+                        binding.containerAssessmentResultImage.bitmap = resource
                         binding.containerAssessmentResultImage.boxes = result.createBoxes()
                     }
                     // Returning true tells Glide the listener has handled the resource.

@@ -24,8 +24,9 @@ class ContainerAssessmentResultEntryItemViewHolder(itemView: View) :
         binding.containerAssessmentEntryNoImageText.setText(R.string.no_image)
         binding.containerAssessmentEntryNoImageText.visibility =
             if (item.result?.url.isNullOrEmpty()) View.VISIBLE else View.GONE
-        // Clear the previous row's image so a recycled view stays blank until the new load
-        // finishes.
+        // Clear the previous row's image and pending request so a recycled view stays blank until
+        // the new load finishes.
+        Glide.with(itemView.context).clear(binding.containerAssessmentEntryPreview)
         binding.containerAssessmentEntryPreview.setImageDrawable(null)
         binding.containerAssessmentEntryButton.isEnabled = !item.result?.url.isNullOrEmpty()
         item.result?.url?.let { url ->

@@ -106,8 +106,8 @@ class WoodCounterActivity :
         val getTeamResponse =team.getTeamInfo()
        if(getTeamResponse is ApiResult.Success){
            val data = getTeamResponse.data.data as TeamRes?
-           this@WoodCounterActivity.names=data?.names!!
-           this@WoodCounterActivity.teamList=(getTeamResponse.data.data as TeamRes).groups!!
+           this@WoodCounterActivity.names=data?.names ?: arrayOf()
+           this@WoodCounterActivity.teamList=data?.groups ?: arrayOf()
 
        }
 

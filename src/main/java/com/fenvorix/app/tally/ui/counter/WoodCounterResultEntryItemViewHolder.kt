@@ -23,7 +23,9 @@ class WoodCounterResultEntryItemViewHolder(itemView: View) : RecyclerView.ViewHo
         binding.woodCounterEntryNoImageText.setText(R.string.no_image)
         binding.woodCounterEntryNoImageText.visibility =
             if (item.result?.url.isNullOrEmpty()) View.VISIBLE else View.GONE
-        // Drop any image left from the previous row before the new request starts.
+        // Drop any image or pending request left from the previous row before the new request
+        // starts.
+        Glide.with(itemView.context).clear(binding.woodCounterEntryPreview)
         binding.woodCounterEntryPreview.setImageDrawable(null)
         // The button can be used only when a result url exists.
         binding.woodCounterEntryButton.isEnabled = !item.result?.url.isNullOrEmpty()

@@ -238,7 +238,7 @@ class GroupFragment : BaseFragment(), OnItemClickListener<HistoryItem>, OnItemOp
         when (val result = team.getTeamInfo()) {
             is ApiResult.Success -> {
                 val data = result.data.data as TeamRes?;
-                teamList = data?.groups!!
+                teamList = data?.groups ?: arrayOf()
                 // Rows bound before the admin flags arrived show them now.
                 adapter.notifyDataSetChanged()
             }
@@ -278,7 +278,7 @@ class GroupFragment : BaseFragment(), OnItemClickListener<HistoryItem>, OnItemOp
 
 
     /**
-     * Errors and a null payload are ignored here, so nothing opens.
+     * A null payload opens nothing; an error shows its reason.
      */
     private fun loadDetail(item: HistoryItem) = lifecycleScope.launch {
         loadingHandler.loading = true
@@ -291,7 +291,7 @@ class GroupFragment : BaseFragment(), OnItemClickListener<HistoryItem>, OnItemOp
             }
 
             is ApiResult.Error -> {
-
+                showToast(getString(R.string.data_load_error_with_reason, result.error))
             }
         }
     }

@@ -32,8 +32,9 @@ class HistoryItemDelegate(
 
     override fun onBindViewHolder(holder: HistoryItemViewHolder, item: HistoryItem) {
         // Rows are recycled, so a record without an image has to clear the previous row's picture
-        // instead of leaving it in place.
+        // and its pending load instead of leaving them in place.
         if (item.imageUrl == null) {
+            Glide.with(holder.itemView).clear(holder.binding.historyItemImage)
             holder.binding.historyItemImage.setImageDrawable(null)
         } else {
             Glide.with(holder.itemView).load(item.imageUrl).into(holder.binding.historyItemImage)

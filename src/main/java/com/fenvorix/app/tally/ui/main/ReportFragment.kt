@@ -117,10 +117,11 @@ class ReportFragment : BaseFragment(), OnItemClickListener<HistoryItem>,
     }
 
     private fun loadData() = lifecycleScope.launch {
-        // With no function chosen there is nothing to query. The swipe spinner is still stopped so
-        // a pull-to-refresh does not hang.
+        // With no function chosen there is nothing to query. The swipe spinner and the loading
+        // layer of a cancelled load are still stopped so neither hangs.
         val function = selectedFunction ?: run {
             binding.reportContentSwipeRefresh.isRefreshing = false
+            loadingHandler.loading = false
             return@launch
         }
         // The status text shows only over an empty list, so a refresh keeps existing rows visible
@@ -312,14 +313,14 @@ class ReportFragment : BaseFragment(), OnItemClickListener<HistoryItem>,
         loadingHandler.loading = true
         val result = api.getHistoryDetail(item.counterType, item.id)
         loadingHandler.loading = false
-        // Failed requests and a null detail open nothing.
+        // A null detail opens nothing; a failed request shows its reason.
         when (result) {
             is ApiResult.Success -> {
                 result.data.data?.let { detail ->
                     showDetail(detail)
                 }
             }
-            is ApiResult.Error -> {}
+            is ApiResult.Error -> showToast(getString(R.string.data_load_error_with_reason, result.error))
         }
     }
 

@@ -130,7 +130,7 @@ class UserFragment : BaseFragment(), OnItemClickListener<CompanyUserItem> {
         AlertDialog.Builder(activity).apply {
             setTitle(getString(R.string.select_group))
             setItems(items) { _, which ->
-                selectedGroup = this@UserFragment.groups!![which].name
+                selectedGroup = groups!![which].name
             }
         }.create().show()
     }
