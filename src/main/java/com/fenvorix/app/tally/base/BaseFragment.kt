@@ -30,6 +30,8 @@ abstract class BaseFragment : Fragment(), LoadingHandlerOwner {
         savedInstanceState: Bundle?,
     ): View {
         val root = binding.root
+        // The frame outlives the fragment's view, so content from an earlier view is dropped.
+        binding.baseFragmentContentContainer.removeAllViews()
         binding.baseFragmentContentContainer.addView(
             onCreateContentView(
                 inflater,

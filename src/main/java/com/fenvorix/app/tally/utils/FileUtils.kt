@@ -201,10 +201,9 @@ object FileUtils {
                     context
                 )
             } else if ("com.android.providers.downloads.documents" == uri.authority) {
+                // Newer versions give non-numeric ids (e.g. "msf:12"), which resolve to no path.
                 val contentUri = ContentUris.withAppendedId(
-                    Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(
-                        docId
-                    )
+                    Uri.parse("content://downloads/public_downloads"), docId.toLongOrNull() ?: return null
                 )
                 imagePath = getImagePath(contentUri, null, context)
             }
@@ -233,10 +232,9 @@ object FileUtils {
                 cursor.getColumnName(i)
             }
             if (cursor.moveToFirst()) {
-                // getColumnIndex returns -1 when the result has no _data column, and getString(-1)
-                // then throws; the Range lint is suppressed for this call. Only the first row is
-                // read.
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA))
+                // getColumnIndex returns -1 when the result has no _data column, which leaves the
+                // path null. Only the first row is read.
+                path = cursor.getColumnIndex(MediaStore.MediaColumns.DATA).takeIf { it >= 0 }?.let { cursor.getString(it) }
             }
             cursor.close()
         }

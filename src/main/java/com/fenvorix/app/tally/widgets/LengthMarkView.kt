@@ -7,7 +7,6 @@ import android.graphics.PointF
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import com.fenvorix.app.tally.R
 import com.fenvorix.app.tally.utils.dp2px
 import kotlin.math.pow
 import kotlin.math.sqrt
@@ -43,7 +42,7 @@ class LengthMarkView @JvmOverloads constructor(
     private var secondPoint: PointF = PointF(300f, 400f)
 
     init {
-        paint.color = -R.anim.abc_fade_in
+        paint.color = 0x80FF0000.toInt()
         setOnClickListener(this)
     }
 

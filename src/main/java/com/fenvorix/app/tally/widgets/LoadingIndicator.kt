@@ -83,6 +83,17 @@ class LoadingIndicator @JvmOverloads constructor(context: Context, attrs: Attrib
         invalidate()
     }
 
+    // The endless animator stops with the window and starts again if the view comes back loading.
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        animator?.cancel()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (isLoading) showLoading()
+    }
+
     override fun setVisibility(visibility: Int) {
         super.setVisibility(visibility)
         // Showing the view starts the animation. INVISIBLE or GONE cancels it.

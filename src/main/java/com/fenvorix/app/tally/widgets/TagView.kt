@@ -26,10 +26,11 @@ class TagView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         }
 
     /**
-     * Created on first use. Its colour changes only through the borderColor setter.
+     * Created on first use with the current borderColor; later changes go through its setter.
      */
     private val borderPaint by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
+            color = borderColor
             style = Paint.Style.STROKE
             strokeWidth = dp2px(2f)
         }

@@ -268,6 +268,8 @@ class PhotoDetectTest {
         assertEquals(400, captureIntent!!.getIntExtra(DetectFunction.PARAM_WOOD_MEASURE_LENGTH, 0))
         val crop = pickPhoto(captureIntent)
         markLength(crop, "50.5")
+        // The mark's line, from (350, 200) to (300, 400), is half-transparent red.
+        assertEquals(0x80FF0000.toInt(), drawn(crop.findViewById(R.id.cropLengthMarkView)!!).getPixel(325, 300))
         val result = submit(crop)
 
         val boxes = result.findViewById<DetectResultImageView>(R.id.resultImage)!!.boxes!!

@@ -5,7 +5,9 @@ package com.fenvorix.app.tally.widgets.loading
  */
 fun <T> LoadingHandlerOwner.loading(action: () -> T): T {
     loadingHandler.loading = true
-    val result = with(action) { invoke() }
-    loadingHandler.loading = false
-    return result
+    try {
+        return with(action) { invoke() }
+    } finally {
+        loadingHandler.loading = false
+    }
 }
