@@ -75,6 +75,12 @@ object TestBackend {
         (answer.data.data as? IdDetectResult)?.id
     }
 
+    /** Runs the main looper for a while, as loads on other threads go on: a person's pause. */
+    fun idleFor(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        waitUntil { System.currentTimeMillis() > end }
+    }
+
     /** Runs the main looper until the condition holds: network calls answer on IO threads. */
     fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs

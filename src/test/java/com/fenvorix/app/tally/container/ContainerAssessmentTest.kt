@@ -111,8 +111,7 @@ class ContainerAssessmentTest {
         // The front's image is still loading when its tile shows a side without one.
         val tile = sides.findViewHolderForAdapterPosition(0) as ContainerAssessmentResultEntryItemViewHolder
         tile.bind(ContainerAssessmentItemWrapper("后面", null))
-        val loaded = System.currentTimeMillis() + 1000
-        TestBackend.waitUntil { System.currentTimeMillis() > loaded }
+        TestBackend.idleFor(1000)
         assertEquals(sides.context.getString(R.string.no_image), tile.binding.containerAssessmentEntryNoImageText.text.toString())
     }
 

@@ -161,8 +161,7 @@ class WoodCounterTest {
         // The container number's image is still loading when its tile shows an entry without one.
         val tile = tiles.findViewHolderForAdapterPosition(0) as WoodCounterResultEntryItemViewHolder
         tile.bind(WoodCounterItemWrapper("结果3", null))
-        val loaded = System.currentTimeMillis() + 1000
-        TestBackend.waitUntil { System.currentTimeMillis() > loaded }
+        TestBackend.idleFor(1000)
         assertEquals(tiles.context.getString(R.string.no_image), tile.binding.woodCounterEntryNoImageText.text.toString())
     }
 

@@ -152,9 +152,8 @@ class PhotoDetectTest {
     private fun markLength(crop: CropActivity, realLength: String) {
         stroke(crop.findViewById(R.id.cropLengthMarkView)!!, 350f to 260f, 350f to 240f, 350f to 220f, 350f to 200f, 350f to 200f)
         crop.findViewById<EditText>(R.id.cropLengthMarkEditText)!!.setText(realLength)
-        // The mark's length in photo pixels is worked out off the main thread: a person's pause.
-        val typed = System.currentTimeMillis() + 500
-        TestBackend.waitUntil { System.currentTimeMillis() > typed }
+        // The mark's length in photo pixels is worked out off the main thread.
+        TestBackend.idleFor(500)
     }
 
     @Test

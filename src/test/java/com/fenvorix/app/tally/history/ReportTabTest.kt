@@ -150,8 +150,7 @@ class ReportTabTest {
         adapter.items = listOf(record.copy(imageUrl = record.resultUrl), record.copy(imageUrl = null))
         adapter.onBindViewHolder(row, 0)
         adapter.onBindViewHolder(row, 1)
-        val loaded = System.currentTimeMillis() + 1000
-        TestBackend.waitUntil { System.currentTimeMillis() > loaded }
+        TestBackend.idleFor(1000)
         assertEquals(null, row.itemView.findViewById<ImageView>(R.id.historyItemImage)!!.drawable)
     }
 
