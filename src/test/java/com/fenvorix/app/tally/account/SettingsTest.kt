@@ -104,7 +104,10 @@ class SettingsTest {
         assertFalse(TallyApp.userService().hasLoggedIn())
         assertTrue(SPUtils.getBoolean("user_agreement_agreed", false))
 
+        // The new login loads the config again; it is saved before the cache is cleared.
+        SPUtils.saveString("configs", "")
         TestBackend.login("13800000023")
+        TestBackend.waitUntil { SPUtils.getString("configs", "")!!.isNotEmpty() }
         settings = openSettings()
         settings.row("清除缓存").performClick()
         assertTrue(nextStarted(settings).getBooleanExtra(MainActivity.PARAM_GO_HOME, false))
