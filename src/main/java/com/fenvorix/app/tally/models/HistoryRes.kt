@@ -1,1 +1,0 @@
-package com.fenvorix.app.tally.models
