@@ -61,8 +61,6 @@ abstract class ScaffoldActivity : BaseActivity(), ActionBarCallback, LoadingHand
         return binding.scaffoldRoot
     }
 
-    // Named apart from Activity.getActionBar() on the JVM
-    @get:JvmName("getActionBar_2")
     val basicActionBar: BasicActionBar by lazy { binding.scaffoldActionBar }
 
     override val loadingHandler: LoadingHandler by lazy { BasicLoadingHandler(binding.scaffoldProgressLayer) }

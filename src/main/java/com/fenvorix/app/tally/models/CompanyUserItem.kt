@@ -9,7 +9,5 @@ data class CompanyUserItem(
     @SerializedName(value = "mobile", alternate = ["name"]) val mobile: String = "",
     @SerializedName("is_admin") val isAdmin: Int = 0
 ) {
-    // Named apart from the isAdmin() property getter on the JVM
-    @JvmName("isAdmin_2")
     fun isAdminUser() = isAdmin == 1
 }
