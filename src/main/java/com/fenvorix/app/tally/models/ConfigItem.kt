@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 data class ConfigItem(
     val id: Int = 0,
     val name: String = "",
-    @SerializedName("data_type") val dateType: String = "",
+    @SerializedName("data_type") val dataType: String = "",
     val content: String = ""
 ) {
     /**

@@ -39,32 +39,32 @@ class ResultCorrector(val detectFunction: DetectFunction) {
 
         return withContext(Dispatchers.IO) {
             try {
-                val resultParcel = api.submitCorrection(
+                val response = api.submitCorrection(
                     type = detectFunction.type,
                     id = id,
                     token = token,
                     taps = tapConverted,
                     ellipses = ellipseConverted
                 )
-                val errorCode = ApiErrorCode.fromCode(resultParcel.code)
+                val errorCode = ApiErrorCode.fromCode(response.code)
                 when (errorCode) {
                     ApiErrorCode.Success -> {
-                        return@withContext ApiResult.Success(resultParcel)
+                        return@withContext ApiResult.Success(response)
                     }
 
                     ApiErrorCode.Unauthorized -> {
                         // The server message is ignored here. Callers always get the fixed
                         // Unauthorized reason after logout.
                         TallyApp.userService().logout(true)
-                        return@withContext ApiResult.Error(resultParcel.code, ApiErrorCode.Unauthorized.reason)
+                        return@withContext ApiResult.Error(response.code, ApiErrorCode.Unauthorized.reason)
                     }
 
                     else -> {
                         // Uses the server's message, falling back to the code's default reason
                         // only when that message is empty.
                         return@withContext ApiResult.Error(
-                            resultParcel.code,
-                            resultParcel.message.isNotEmpty().ifThenElse(resultParcel.message, errorCode.reason)
+                            response.code,
+                            response.message.isNotEmpty().ifThenElse(response.message, errorCode.reason)
                         )
                     }
                 }
@@ -93,7 +93,7 @@ class ResultCorrector(val detectFunction: DetectFunction) {
                 val labelConverted = boxes?.let { ResultConverter.convertLabels(it) }
                 val tapConverted = userAdded?.let { ResultConverter.convertPoints(it) }
 
-                val resultParcel = api.submitCorrection(
+                val response = api.submitCorrection(
                     type = detectFunction.type,
                     id = id,
                     token = token,
@@ -103,21 +103,21 @@ class ResultCorrector(val detectFunction: DetectFunction) {
                     taps = tapConverted,
                     subid = subid
                 )
-                val errorCode = ApiErrorCode.fromCode(resultParcel.code)
+                val errorCode = ApiErrorCode.fromCode(response.code)
                 when (errorCode) {
                     ApiErrorCode.Success -> {
-                        return@withContext ApiResult.Success(resultParcel)
+                        return@withContext ApiResult.Success(response)
                     }
 
                     ApiErrorCode.Unauthorized -> {
                         TallyApp.userService().logout(true)
-                        return@withContext ApiResult.Error(resultParcel.code, ApiErrorCode.Unauthorized.reason)
+                        return@withContext ApiResult.Error(response.code, ApiErrorCode.Unauthorized.reason)
                     }
 
                     else -> {
                         return@withContext ApiResult.Error(
-                            resultParcel.code,
-                            resultParcel.message.isNotEmpty().ifThenElse(resultParcel.message, errorCode.reason)
+                            response.code,
+                            response.message.isNotEmpty().ifThenElse(response.message, errorCode.reason)
                         )
                     }
                 }
@@ -136,27 +136,27 @@ class ResultCorrector(val detectFunction: DetectFunction) {
             try {
                 // Only text is sent. The other optional fields stay null, and subid keeps its
                 // default of 0.
-                val resultParcel = api.submitCorrection(
+                val response = api.submitCorrection(
                     type = detectFunction.type,
                     id = id,
                     token = token,
                     text = text
                 )
-                val errorCode = ApiErrorCode.fromCode(resultParcel.code)
+                val errorCode = ApiErrorCode.fromCode(response.code)
                 when (errorCode) {
                     ApiErrorCode.Success -> {
-                        return@withContext ApiResult.Success(resultParcel)
+                        return@withContext ApiResult.Success(response)
                     }
 
                     ApiErrorCode.Unauthorized -> {
                         TallyApp.userService().logout(true)
-                        return@withContext ApiResult.Error(resultParcel.code, ApiErrorCode.Unauthorized.reason)
+                        return@withContext ApiResult.Error(response.code, ApiErrorCode.Unauthorized.reason)
                     }
 
                     else -> {
                         return@withContext ApiResult.Error(
-                            resultParcel.code,
-                            resultParcel.message.isNotEmpty().ifThenElse(resultParcel.message, errorCode.reason)
+                            response.code,
+                            response.message.isNotEmpty().ifThenElse(response.message, errorCode.reason)
                         )
                     }
                 }

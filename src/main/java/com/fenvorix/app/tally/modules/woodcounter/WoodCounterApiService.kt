@@ -16,13 +16,13 @@ interface WoodCounterApiService {
     suspend fun submit(
         @Field("token") token: String?,
         @Field("img_ocr") imageOCR: String?,
-        @Field("water_marker") waterMakerORC: String?,
+        @Field("water_marker") waterMarkerOCR: String?,
         @Field("img_1") imageOne: String?,
-        @Field("water_marker_1") waterMaker1: String?,
+        @Field("water_marker_1") waterMarker1: String?,
         @Field("img_2") imageTwo: String?,
-        @Field("water_marker_2") waterMaker2: String?,
+        @Field("water_marker_2") waterMarker2: String?,
         @Field("img_3") imageThree: String?,
-        @Field("water_marker_3") waterMaker3: String?,
+        @Field("water_marker_3") waterMarker3: String?,
         @Field("group_id") groupId: Int?,
     ): ApiResWrapper<WoodCounterRes>
 }

@@ -30,13 +30,13 @@ class WoodCounterDetector : IDetector<WoodCounterRequest, WoodCounterRes> {
                 val wrapper = api.submit(
                     userService.token(),
                     request.imageOCR,
-                    request.waterMakerOCR,
+                    request.waterMarkerOCR,
                     request.imageOne,
-                    request.waterMaker1,
+                    request.waterMarker1,
                     request.imageTwo,
-                    request.waterMaker2,
+                    request.waterMarker2,
                     request.imageThree,
-                    request.waterMaker3,
+                    request.waterMarker3,
                     request.groupId
                 )
                 // Map the server's response code onto a result; an unauthorized response logs the user out

@@ -5,12 +5,12 @@ package com.fenvorix.app.tally.modules.woodcounter
  */
 data class WoodCounterRequest(
     val imageOCR: String?,
-    val waterMakerOCR: String?,
+    val waterMarkerOCR: String?,
     val imageOne: String?,
-    val waterMaker1: String?,
+    val waterMarker1: String?,
     val imageTwo: String?,
-    val waterMaker2: String?,
+    val waterMarker2: String?,
     val imageThree: String?,
-    val waterMaker3: String?,
+    val waterMarker3: String?,
     val groupId: Int?
 )

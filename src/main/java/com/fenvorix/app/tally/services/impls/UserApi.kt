@@ -63,8 +63,8 @@ interface UserApi {
     @POST("/api/user/password/forgot")
     @FormUrlEncoded
     suspend fun resetPasswordUsingVerifyCode(
-        @Field("password") newPassword: String,
-        @Field("verify_code") password: String,
+        @Field("password") password: String,
+        @Field("verify_code") verifyCode: String,
         @Field("code_token") verifyCodeToken: String
     ): ApiResWrapper<Any>
 

@@ -89,7 +89,7 @@ class WoodCounterActivity :
         binding.reportSelectionGroupValue.setOnClickListener {
             showSelectionDialog()
         }
-        getTeamInfoo()
+        loadTeamInfo()
         refreshSubmitButton()
     }
 
@@ -100,7 +100,7 @@ class WoodCounterActivity :
     /**
      * 获取班组信息
      */
-    private fun getTeamInfoo() = lifecycleScope.launch {
+    private fun loadTeamInfo() = lifecycleScope.launch {
         // The team list is fetched once, when the screen is created. Only a success replaces it,
         // so until then, or after an error, the dialog lists no teams.
         val getTeamResponse =team.getTeamInfo()
@@ -174,13 +174,13 @@ class WoodCounterActivity :
         // 与服务器通信
         val request = WoodCounterRequest(
             imageOCR = photo1,
-            waterMakerOCR = markerBox1,
+            waterMarkerOCR = markerBox1,
             imageOne = photo2,
-            waterMaker1 = markerBox2,
+            waterMarker1 = markerBox2,
             imageTwo = photo3,
-            waterMaker2 = markerBox3,
+            waterMarker2 = markerBox3,
             imageThree = photo4,
-            waterMaker3 = markerBox4,
+            waterMarker3 = markerBox4,
             groupId = selectedTeam.id ?: 0
         )
         (this@WoodCounterActivity as LoadingHandlerOwner).loadingHandler.loading = true

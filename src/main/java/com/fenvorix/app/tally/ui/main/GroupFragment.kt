@@ -103,7 +103,7 @@ class GroupFragment : BaseFragment(), OnItemClickListener<HistoryItem>, OnItemOp
         if (TallyApp.userService().hasLoggedIn() && adapter.items.isEmpty()) {
             // 不重复加载
             loadJob = loadData()
-            getTeamInfoo()
+            loadTeamInfo()
         }
     }
 
@@ -234,7 +234,7 @@ class GroupFragment : BaseFragment(), OnItemClickListener<HistoryItem>, OnItemOp
      * On error teamList keeps its previous value. If no load has succeeded it stays empty, and
      * every delete is refused.
      */
-    private fun getTeamInfoo() = lifecycleScope.launch {
+    private fun loadTeamInfo() = lifecycleScope.launch {
         when (val result = team.getTeamInfo()) {
             is ApiResult.Success -> {
                 val data = result.data.data as TeamRes?;
