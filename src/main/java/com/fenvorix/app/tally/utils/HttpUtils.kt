@@ -14,10 +14,10 @@ import kotlinx.coroutines.withContext
  * logout on Unauthorized.
  */
 suspend inline fun <T> apiCall(handleUnauthorized: Boolean = true,
-                        crossinline runnable: suspend CoroutineScope.() -> ApiResWrapper<T>): ApiResult<T> {
+                        crossinline block: suspend CoroutineScope.() -> ApiResWrapper<T>): ApiResult<T> {
     return withContext(Dispatchers.IO) {
         try {
-            val res = runnable()
+            val res = block()
             // Unknown codes fall to the else branch.
             when (val code = ApiErrorCode.fromCode(res.code)) {
                 ApiErrorCode.Success -> ApiResult.Success(res)

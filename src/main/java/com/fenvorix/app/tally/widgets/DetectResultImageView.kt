@@ -21,14 +21,14 @@ class DetectResultImageView @JvmOverloads constructor(
     lateinit var detectFunction: DetectFunction
     var displayConfig: DetectResultDisplayConfig? = null
     var isSupportCorrection: Boolean = true
-    private var originBitmap: Bitmap? = null;
+    private var originBitmap: Bitmap? = null
     private var displayCanvas: Canvas? = null
     private var averageBoxSize: Float = 30f
-    private val index2Mark = mapOf<Int, IResultMark>().toMutableMap()
-    private val _userAddedPoints = listOf<PointF>().toMutableList()
-    private val userAddBox = listOf<ResultBox>().toMutableList()
-    private val userRemovedBox = setOf<ResultBox>().toMutableSet()
-    val removedBoxCount get() = userRemovedBox.size
+    private val markByLabel = mutableMapOf<Int, IResultMark>()
+    private val _userAddedPoints = mutableListOf<PointF>()
+    private val userAddedBoxes = mutableListOf<ResultBox>()
+    private val _userRemovedBoxes = mutableSetOf<ResultBox>()
+    val removedBoxCount get() = _userRemovedBoxes.size
     val userAddedPointCount get() = _userAddedPoints.size
     var onResultMarkChangeListener: OnResultMarkChangeListener? = null
 
@@ -47,7 +47,7 @@ class DetectResultImageView @JvmOverloads constructor(
 
     val correctedBoxes get() = mutableListOf<ResultBox>().let {
             it.addAll(boxes ?: listOf())
-            it.removeAll(userRemovedBox)
+            it.removeAll(_userRemovedBoxes)
             it.toList()
     }
 
@@ -55,7 +55,7 @@ class DetectResultImageView @JvmOverloads constructor(
         get() = _userAddedPoints.toList()
 
     val userRemovedBoxes
-        get() = userRemovedBox.toList()
+        get() = _userRemovedBoxes.toList()
 
     override fun createPresentBitmap(bitmap: Bitmap): Bitmap {
         val origin = super.createPresentBitmap(bitmap)
@@ -83,14 +83,14 @@ class DetectResultImageView @JvmOverloads constructor(
             // 1、画框
             resultBoxes?.sortedBy { kotlin.math.min(it.left - it.right, it.top - it.bottom) }
                 ?.forEach {
-                    if (userRemovedBox.contains(it)) {
+                    if (_userRemovedBoxes.contains(it)) {
                         return@forEach
                     }
                     getMark(it).draw(this, it)
                 }
 
             // 2、画用户添加的定位点
-            userAddBox.forEach {
+            userAddedBoxes.forEach {
                 getMark(it).draw(this, it)
             }
         }
@@ -101,14 +101,14 @@ class DetectResultImageView @JvmOverloads constructor(
     private fun getMark(box: ResultBox): IResultMark {
         // Marks are cached per label and never cleared. The radius and colour are taken when a
         // label is first seen, so a later change to boxes does not resize existing marks.
-        return index2Mark[box.label] ?: ResultMarkFactory.createMark(
+        return markByLabel[box.label] ?: ResultMarkFactory.createMark(
             detectFunction,
             box.label,
             averageBoxSize / 2f,
             // 用户添加的框标签为 -1
             (box.label == -1).ifThenElse(Color.GREEN, displayConfig?.getMarkColorByLabel(box.label))
         ).also {
-            index2Mark[box.label] = it
+            markByLabel[box.label] = it
         }
     }
 
@@ -137,13 +137,13 @@ class DetectResultImageView @JvmOverloads constructor(
         // boxes are skipped, so a second tap on the same spot reaches the next box under it.
         val hitBox = resultBoxes?.findLast {
             val contentMark = getMark(it) as? ContentRatioMark
-            it.contains(realX, realY, contentMark?.contentRatio ?: 1f) && !userRemovedBox.contains(it)
+            it.contains(realX, realY, contentMark?.contentRatio ?: 1f) && !_userRemovedBoxes.contains(it)
         }
 
         // 处理结果标记的修改
         if (hitBox == null) {
             // 记录用户增加的点
-            userAddBox.findLast {
+            userAddedBoxes.findLast {
                 val contentMark = getMark(it) as? ContentRatioMark
                 it.contains(
                     realX, realY, contentMark?.contentRatio ?: 1f
@@ -161,7 +161,7 @@ class DetectResultImageView @JvmOverloads constructor(
                     )
                     // A user box is a square of side averageBoxSize, centred on the tap.
                     val halfSize = averageBoxSize / 2f
-                    userAddBox.add(
+                    userAddedBoxes.add(
                         ResultBox(
                             -1, realX - halfSize,
                             realY - halfSize,
@@ -170,9 +170,9 @@ class DetectResultImageView @JvmOverloads constructor(
                         )
                     )
                 } else {
-                    val delIndex = userAddBox.indexOf(this)
-                    userAddBox.remove(this)
-                    // userAddBox and _userAddedPoints are always appended together, so the index
+                    val delIndex = userAddedBoxes.indexOf(this)
+                    userAddedBoxes.remove(this)
+                    // userAddedBoxes and _userAddedPoints are always appended together, so the index
                     // found in one is the matching point in the other. Keep both lists in the same
                     // order.
                     val removedPoint = _userAddedPoints.removeAt(delIndex)
@@ -186,9 +186,9 @@ class DetectResultImageView @JvmOverloads constructor(
 
         } else {
             // 标记为该框被 移除了。如果在 boxes 中有同样的则不显示
-            userRemovedBox.add(hitBox)
+            _userRemovedBoxes.add(hitBox)
             // The set holds equal boxes once, so repeated removals do not raise the count.
-            onResultMarkChangeListener?.onResultBoxRemoved(hitBox, userRemovedBox.size)
+            onResultMarkChangeListener?.onResultBoxRemoved(hitBox, _userRemovedBoxes.size)
         }
         invalidate()
     }

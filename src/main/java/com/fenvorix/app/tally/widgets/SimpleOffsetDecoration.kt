@@ -13,22 +13,20 @@ class SimpleOffsetDecoration(
         val count = parent.adapter?.itemCount ?: 0
         if (count == 0) return
         var viewPosition = (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
-        val maxSpanCount = spanCount
         // spanCount must be at least 1, since zero here divides by zero.
-        val x = count % maxSpanCount
+        val lastRowCount = count % spanCount
         // First index of the final row. With count 7 and spanCount 3 it is 6; with count 6 it is
         // 3.
-        val rawLastIndex = if (x == 0) count - maxSpanCount else count - x
-        val isLastItem = viewPosition >= rawLastIndex
-        val isFirstInLine = viewPosition % maxSpanCount == 0
-        val isLastLine = (viewPosition + 1) % maxSpanCount == 0
-        val rLen = if (isLastItem) vertical else 0
+        val lastRowStart = if (lastRowCount == 0) count - spanCount else count - lastRowCount
+        val isInLastRow = viewPosition >= lastRowStart
+        val isFirstInLine = viewPosition % spanCount == 0
+        val isLastInRow = (viewPosition + 1) % spanCount == 0
+        val b = if (isInLastRow) vertical else 0
         val t = vertical
         // Outer edges get the full horizontal gap and inner edges half. Two neighbours then add up
         // to one full gap.
         val l = if (isFirstInLine) horizontal else horizontal / 2
-        val r = if (isLastLine) horizontal else horizontal / 2
-        val b = rLen
+        val r = if (isLastInRow) horizontal else horizontal / 2
         outRect.set(l, t, r, b)
     }
 }

@@ -38,9 +38,9 @@ class TagView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     private val rect: RectF = RectF()
 
     init {
-        val v = dp2px(8)
-        val h = dp2px(4)
-        setPadding(v, h, v, h)
+        val horizontalPadding = dp2px(8)
+        val verticalPadding = dp2px(4)
+        setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
         setTextColor(Color.WHITE)
         // getDimension already returns pixels, so COMPLEX_UNIT_PX keeps the size from being scaled
         // a second time.

@@ -2,17 +2,16 @@ package com.fenvorix.app.tally.utils.location
 
 import android.location.LocationManager
 
-object GetCurLocal {
+object CurrentLocation {
 
-    private lateinit var locationManager: LocationManager;
+    private lateinit var locationManager: LocationManager
 
 
     /**
      * Reading locationManager before it is assigned throws UninitializedPropertyAccessException.
      */
-    fun requestLatitudeAndLongtitude(){
-        val resuslt = locationManager;
-        println(resuslt);
+    fun requestLatitudeAndLongitude(){
+        println(locationManager)
 
-    };
+    }
 }

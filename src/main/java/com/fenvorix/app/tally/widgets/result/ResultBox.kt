@@ -20,28 +20,27 @@ data class ResultBox(
      * contentRatio 1 tests the whole box; 0.8 on a 100-wide box insets 20 per side, leaving 60.
      */
     fun contains(x: Float, y: Float, contentRatio: Float): Boolean {
-        val labelRatioX = (right - left) * (1 - contentRatio)
-        val labelRatioY = (bottom - top) * (1 - contentRatio)
-        val labelLeft = left + labelRatioX
-        val labelRight = right - labelRatioX
-        val labelTop = top + labelRatioY
-        val labelBottom = bottom - labelRatioY
+        val insetX = (right - left) * (1 - contentRatio)
+        val insetY = (bottom - top) * (1 - contentRatio)
+        val innerLeft = left + insetX
+        val innerRight = right - insetX
+        val innerTop = top + insetY
+        val innerBottom = bottom - insetY
 
-        var resultX = x
-        var resultY = y
+        var testX = x
+        var testY = y
         // Rotate the point back around the box center so it can be tested against the unrotated bounds
         if (tiltAngle != 0f) {
             matrix.setRotate(-tiltAngle, left + (right - left) / 2f, top + (bottom - top) / 2f)
-            point[0] = resultX
-            point[1] = resultY
+            point[0] = testX
+            point[1] = testY
             matrix.mapPoints(point)
-            resultX = point[0]
-            resultY = point[1]
+            testX = point[0]
+            testY = point[1]
         }
 
-        val isContain = labelLeft <= resultX && resultX <= labelRight &&
-                labelTop <= resultY && resultY <= labelBottom
-        return isContain
+        return innerLeft <= testX && testX <= innerRight &&
+                innerTop <= testY && testY <= innerBottom
     }
 
     companion object {

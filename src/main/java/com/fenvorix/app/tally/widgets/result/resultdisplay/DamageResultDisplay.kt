@@ -49,19 +49,18 @@ class DamageResultDisplay(
                 resultOpContainerDamageLegendContainer.isVisible = true
                 result.catalogs?.forEach {
                     // One tag per catalog entry. Duplicate entries give duplicate tags.
-                    val intIt = it.toInt()
+                    val label = it.toInt()
                     val tag = TagView(resultOpContainerDamageLegendContainer.context)
                     tag.layoutParams = ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
                     // The same Int label picks the border colour and the name.
-                    tag.borderColor = displayConfig.getMarkColorByLabel(intIt)
+                    tag.borderColor = displayConfig.getMarkColorByLabel(label)
                     // Only ContainerDamageResultDisplayConfig supplies names; otherwise the number
                     // is shown, e.g. label 3 shows "3".
-                    val labelNameText = (displayConfig as? ContainerDamageResultDisplayConfig)?.getLabelName(intIt)
-                        ?: intIt.toString()
-                    tag.text = labelNameText
+                    tag.text = (displayConfig as? ContainerDamageResultDisplayConfig)?.getLabelName(label)
+                        ?: label.toString()
                     resultOpContainerDamageLegendContainer += tag
                 }
             }
