@@ -1,13 +1,14 @@
 package com.fenvorix.app.tally.utils
 
+import android.content.Context
 import com.fenvorix.app.tally.TallyApp
 
 object SPUtils {
 
     /**
-     * Lazy, so TallyApp.app is read on first use; mode 0 is private.
+     * Lazy, so TallyApp.app is read on first use.
      */
-    private val sp by lazy { TallyApp.app.getSharedPreferences("tally", 0) }
+    private val sp by lazy { TallyApp.app.getSharedPreferences("tally", Context.MODE_PRIVATE) }
 
     /**
      * apply writes to disk asynchronously, but reads right after see the new value.

@@ -95,9 +95,8 @@ class ContainerAssessmentEntry @JvmOverloads constructor(
     init {
         inflateView(R.layout.layout_container_assessment_entry, true)
 
-        // First styleable attribute holds the entry title
         handleAttrs(attrs, R.styleable.ContainerAssessmentEntry) {
-            title = getString(0)
+            title = getString(R.styleable.ContainerAssessmentEntry_title)
         }
 
         // Runs after the superclass constructor, so it replaces any background given in XML.

@@ -51,9 +51,9 @@ class IconButton @JvmOverloads constructor(
             this.inflater()?.inflate(R.layout.widget_icon_button, this@IconButton, true)
         }
         handleAttrs(attrs, R.styleable.IconButton) {
-            iconRes = getResourceId(0, 0)
-            title = getString(2) ?: this@IconButton.title
-            tintColor = getColorStateList(1)
+            iconRes = getResourceId(R.styleable.IconButton_iconButtonIcon, 0)
+            title = getString(R.styleable.IconButton_iconButtonTitle) ?: this@IconButton.title
+            tintColor = getColorStateList(R.styleable.IconButton_iconButtonTint)
         }
         refreshStyle()
     }
@@ -64,7 +64,7 @@ class IconButton @JvmOverloads constructor(
         val originDrawable = ResourcesCompat.getDrawable(
             this.resources, iconRes, context.theme
         )
-        val oldIcon = originDrawable?.let {
+        val tintedIcon = originDrawable?.let {
             // mutate keeps the tint from changing other users of the same drawable resource.
             val wrapped = DrawableCompat.wrap(it).mutate()
             tintColor?.let { color ->
@@ -72,10 +72,10 @@ class IconButton @JvmOverloads constructor(
             }
             wrapped
         }
-        this.iconDrawable = oldIcon
+        this.iconDrawable = tintedIcon
         // setImageDrawable is only called when the drawable reference differs.
-        if (oldIcon != iconView.drawable) {
-            iconView.setImageDrawable(oldIcon)
+        if (tintedIcon != iconView.drawable) {
+            iconView.setImageDrawable(tintedIcon)
         }
     }
 }

@@ -88,9 +88,8 @@ class WoodCounterEntry @JvmOverloads constructor(
         // through binding.
         inflateView(R.layout.layout_wood_counter_entry, true)
         handleAttrs(attrs, R.styleable.WoodCounterEntry) {
-            // Index 0 is the first attribute of the WoodCounterEntry styleable; null when it is
-            // not set.
-            title = getString(0)
+            // null when the title is not set.
+            title = getString(R.styleable.WoodCounterEntry_title)
         }
 
         setBackgroundResource(R.drawable.container_assessment_entry_background)
