@@ -8,8 +8,7 @@ fun getProcessNameByProcFile(): String? {
     return try {
         // cmdline ends with NUL padding; trimming NULs and whitespace leaves just the process
         // name.
-        val processName = file.readText().trim { it.isWhitespace() || it == Char.MIN_VALUE }
-        processName
+        file.readText().trim { it.isWhitespace() || it == Char.MIN_VALUE }
     } catch (t: Exception) {
         t.printStackTrace()
         null

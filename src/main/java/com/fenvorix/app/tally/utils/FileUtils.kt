@@ -161,7 +161,6 @@ object FileUtils {
     }
 
     fun saveToFile(inputStream: InputStream, targetFileOS: OutputStream): Boolean {
-        var result = true
         val bis = BufferedInputStream(inputStream)
         val bos = BufferedOutputStream(targetFileOS)
         val buffer = ByteArray(4 * 1024)
@@ -172,9 +171,9 @@ object FileUtils {
         }
         bos.flush()
         bos.close()
-        // result never changes, so this always returns true; a failed read or write throws
-        // instead. targetFileOS is closed, inputStream is not.
-        return result
+        // Always true; a failed read or write throws instead. targetFileOS is closed, inputStream
+        // is not.
+        return true
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)

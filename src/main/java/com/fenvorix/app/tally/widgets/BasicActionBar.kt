@@ -19,7 +19,6 @@ class BasicActionBar @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private val backButton by lazy { findViewById<TextView>(R.id.abBackButton)!! }
 
-    private val abBackButton by lazy { findViewById<TextView>(R.id.abBackButton)!! }
     val abTitle by lazy { findViewById<TextView>(R.id.abTitle)!! }
 
     var showBackButton: Boolean = true
@@ -30,7 +29,7 @@ class BasicActionBar @JvmOverloads constructor(context: Context, attrs: Attribut
                 return
             }
             field = value
-            abBackButton.visibility = if(value) View.VISIBLE else View.GONE
+            backButton.visibility = if(value) View.VISIBLE else View.GONE
         }
 
     /**

@@ -49,7 +49,7 @@ object ResultConverter {
         val builder = StringBuilder()
         builder.append("[")
         boxes.forEach { box ->
-            builder.append("%.2f".format(Locale.CHINA, box.score).toString(),)
+            builder.append("%.2f".format(Locale.CHINA, box.score))
                 .append(",")
         }
         if (builder.length > 1) {

@@ -87,10 +87,9 @@ class UserAgreementManager(private val activity: Activity) {
     }
 
     private fun addLink(ss: SpannableString, text: String, link: String) {
-        val key = text
         // The text must occur in the agreement string. Otherwise start is -1 and setSpan throws.
         // Only the first occurrence becomes a link.
-        val start = ss.indexOf(key)
-        ss.setSpan(ClickSpan(link, activity), start, start + key.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val start = ss.indexOf(text)
+        ss.setSpan(ClickSpan(link, activity), start, start + text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 }
