@@ -78,7 +78,7 @@ class MainActivity : ScaffoldActivity(), BottomNavigationView.OnNavigationItemSe
     }
 
     /**
-     * BottomNavigationView$OnNavigationItemSelectedListener
+     * BottomNavigationView.OnNavigationItemSelectedListener
      */
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         when(item.itemId){

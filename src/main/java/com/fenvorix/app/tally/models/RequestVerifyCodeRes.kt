@@ -3,7 +3,7 @@ package com.fenvorix.app.tally.models
 import com.google.gson.annotations.SerializedName
 
 /**
- * The JSON key is "token", so renaming the Kotlin property leaves the wire format unchanged.
+ * The code token, under the JSON key "token".
  */
 data class RequestVerifyCodeRes(
     @SerializedName("token")
