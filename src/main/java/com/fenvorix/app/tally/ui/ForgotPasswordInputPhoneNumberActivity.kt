@@ -13,7 +13,6 @@ import com.fenvorix.app.tally.userService
 import com.fenvorix.app.tally.utils.hideSoftKeyboard
 import com.fenvorix.app.tally.utils.push
 import com.fenvorix.app.tally.utils.showToast
-import com.fenvorix.app.tally.widgets.loading.LoadingHandlerOwner
 import kotlinx.coroutines.launch
 
 class ForgotPasswordInputPhoneNumberActivity : ScaffoldActivity() {
@@ -47,13 +46,10 @@ class ForgotPasswordInputPhoneNumberActivity : ScaffoldActivity() {
         // The request runs in lifecycleScope, so it is cancelled if this activity is destroyed
         // before it returns.
         lifecycleScope.launch {
-            // This cast requires the activity to implement LoadingHandlerOwner; otherwise it
-            // throws ClassCastException.
-            val owner = this@ForgotPasswordInputPhoneNumberActivity as LoadingHandlerOwner
-            owner.loadingHandler.loading = true
+            loadingHandler.loading = true
             val result = userService.requestVerifyCode(phoneNumber, VerifyCodeAction.ForgotPassword)
             // Loading is cleared before branching, so both success and error paths hide it.
-            owner.loadingHandler.loading = false
+            loadingHandler.loading = false
             when (result) {
                 is ApiResult.Success -> {
                     showToast("验证码已发送成功")

@@ -12,7 +12,6 @@ import com.fenvorix.app.tally.net.ApiResult
 import com.fenvorix.app.tally.userService
 import com.fenvorix.app.tally.utils.hideSoftKeyboard
 import com.fenvorix.app.tally.utils.showToast
-import com.fenvorix.app.tally.widgets.loading.LoadingHandlerOwner
 import kotlinx.coroutines.launch
 
 /**
@@ -97,8 +96,7 @@ class SetPasswordActivity : ScaffoldActivity() {
         }
         hideSoftKeyboard()
         lifecycleScope.launch {
-            val owner = this@SetPasswordActivity as LoadingHandlerOwner
-            owner.loadingHandler.loading = true
+            loadingHandler.loading = true
             val result = if (!isNew) {
                 userService.resetPassword(current, first)
             } else {
@@ -106,7 +104,7 @@ class SetPasswordActivity : ScaffoldActivity() {
             }
             // Cleared before the result is examined; a result that is neither Success nor Error
             // shows no message.
-            owner.loadingHandler.loading = false
+            loadingHandler.loading = false
             if (result is ApiResult.Success) {
                 if (isNew) {
                     showToast(R.string.password_has_been_set_succefully)

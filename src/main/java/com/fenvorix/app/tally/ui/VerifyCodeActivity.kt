@@ -15,7 +15,6 @@ import com.fenvorix.app.tally.services.IUserService
 import com.fenvorix.app.tally.userService
 import com.fenvorix.app.tally.utils.hideSoftKeyboard
 import com.fenvorix.app.tally.utils.showToast
-import com.fenvorix.app.tally.widgets.loading.LoadingHandlerOwner
 import kotlinx.coroutines.launch
 import java.util.Timer
 import java.util.TimerTask
@@ -149,14 +148,13 @@ class VerifyCodeActivity : ScaffoldActivity(), TextWatcher {
         hideSoftKeyboard()
 
         lifecycleScope.launch {
-            val owner = this@VerifyCodeActivity as LoadingHandlerOwner
-            owner.loadingHandler.loading = true
+            loadingHandler.loading = true
             val result = userService.loginWithVerifyCode(
                 phoneNumber,
                 verifyCode,
                 verifyCodeToken
             )
-            owner.loadingHandler.loading = false
+            loadingHandler.loading = false
             if (result is ApiResult.Success) {
                 // Account info is refreshed before returning home.
                 userService.refreshAccountInfo()

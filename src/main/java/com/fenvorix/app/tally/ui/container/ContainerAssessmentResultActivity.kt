@@ -1,7 +1,6 @@
 package com.fenvorix.app.tally.ui.container
 
 import android.os.Bundle
-import android.os.Parcelable
 import androidx.recyclerview.widget.GridLayoutManager
 import com.drakeet.multitype.MultiTypeAdapter
 import com.fenvorix.app.tally.R
@@ -88,9 +87,8 @@ class ContainerAssessmentResultActivity : ScaffoldActivity(),
             return
         }
         push(ContainerAssessmentResultDetailActivity::class.java) {
-            // The cast selects the Parcelable putExtra overload, which the detail screen reads
-            // back with getParcelable under the same key.
-            it.putExtra(ContainerAssessmentResultDetailActivity.PARAM_RESULT, data.result as Parcelable)
+            // The detail screen reads it back with getParcelable under the same key.
+            it.putExtra(ContainerAssessmentResultDetailActivity.PARAM_RESULT, data.result)
             it.putExtra(ContainerAssessmentResultDetailActivity.PARAM_TITLE, data.name)
         }
     }

@@ -200,8 +200,7 @@ class UserFragment : BaseFragment(), OnItemClickListener<CompanyUserItem> {
         // Replace missing names/groups with empty lists
         val result = when (val result = companyApi.getCompanyInfo()) {
             is ApiResult.Success -> {
-                // Null names or groups become empty lists, so the later non-null cast of
-                // CompanyInfoRes succeeds.
+                // Null names or groups become empty lists.
                 val info = result.data.data as CompanyInfoRes?
                 ApiResult.Success(
                     ApiResWrapper(
@@ -217,7 +216,7 @@ class UserFragment : BaseFragment(), OnItemClickListener<CompanyUserItem> {
 
         when (result) {
             is ApiResult.Success -> {
-                val info = result.data.data as CompanyInfoRes
+                val info = result.data.data
                 // On error the previously loaded groups are kept.
                 groups = info.groups
             }
