@@ -79,15 +79,15 @@ class SettingsActivity : ScaffoldActivity() {
             if (TallyApp.userService().accountInfo?.hasPassword() == true) {
                 NavigationItem(getString(R.string.reset_password)) {
                     push(SetPasswordActivity::class.java) {
-                        // Mode 1 is passed when the account already has a password, and mode 0
-                        // when one is being set for the first time.
-                        it.putExtra("mode", 1)
+                        // MODE_RESET when the account already has a password, MODE_NEW_SET when
+                        // one is being set for the first time.
+                        it.putExtra(SetPasswordActivity.PARAM_MODE, SetPasswordActivity.MODE_RESET)
                     }
                 }
             } else {
                 NavigationItem(getString(R.string.set_new_password)) {
                     push(SetPasswordActivity::class.java) {
-                        it.putExtra("mode", 0)
+                        it.putExtra(SetPasswordActivity.PARAM_MODE, SetPasswordActivity.MODE_NEW_SET)
                     }
                 }
             }
