@@ -335,8 +335,8 @@ class CropActivity : ScaffoldActivity(), DrawingView.DrawingListener, LengthMark
                 val opts = BitmapFactory.Options().apply {
                     inJustDecodeBounds = true
                 }
-                val file = contentResolver.openInputStream(photoUri)
-                file.use { BitmapFactory.decodeStream(it, null, opts) }
+                val inputStream = contentResolver.openInputStream(photoUri)
+                inputStream.use { BitmapFactory.decodeStream(it, null, opts) }
                 opts
             }
             val widthPx = opts.outWidth
@@ -383,8 +383,8 @@ class CropActivity : ScaffoldActivity(), DrawingView.DrawingListener, LengthMark
                 val opts = BitmapFactory.Options().apply {
                     inJustDecodeBounds = true
                 }
-                val file = contentResolver.openInputStream(photoUri)
-                file.use { BitmapFactory.decodeStream(it, null, opts) }
+                val inputStream = contentResolver.openInputStream(photoUri)
+                inputStream.use { BitmapFactory.decodeStream(it, null, opts) }
                 opts
             }
             val widthPx = opts.outWidth

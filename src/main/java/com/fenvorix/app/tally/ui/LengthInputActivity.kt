@@ -54,26 +54,26 @@ class LengthInputActivity : ScaffoldActivity() {
 
 
         //准备用来显示下拉列表的数据
-        val treeNames = getMap(configService.getConfig("tree_kind"))
+        val treeKindMap = getMap(configService.getConfig("tree_kind"))
         // Names and keys are filled in two passes over the same unchanged map, so index i in both
         // lists refers to the same entry. mapValues is used only for its side effect. A missing or
         // malformed config yields null, leaving both lists and the spinner empty and the id at 0.
-        val treeNameses = ArrayList<String>()
-        val treekey = ArrayList<String>()
-        ((treeNames as Map<String, Any>?)?.mapValues { treeNameses.add(it.value as String) })
-        (((treeNames as Map<String, Any>?)?.mapValues { treekey.add(it.key) }))
+        val treeKindNames = ArrayList<String>()
+        val treeKindKeys = ArrayList<String>()
+        treeKindMap?.mapValues { treeKindNames.add(it.value as String) }
+        treeKindMap?.mapValues { treeKindKeys.add(it.key) }
 
         //树种
-        woodCategory(treekey, treeNameses, treeNames)
+        woodCategory(treeKindKeys, treeKindNames, treeKindMap)
 
 
-        val formulaNames = getMap(configService.getConfig("formula"))
-        val formulaNameses = ArrayList<String>()
-        val formulakey = ArrayList<String>()
-        ((formulaNames as Map<String, Any>?)?.mapValues { formulaNameses.add(it.value as String) })
-        (((formulaNames as Map<String, Any>?)?.mapValues { formulakey.add(it.key) }))
+        val formulaMap = getMap(configService.getConfig("formula"))
+        val formulaNames = ArrayList<String>()
+        val formulaKeys = ArrayList<String>()
+        formulaMap?.mapValues { formulaNames.add(it.value as String) }
+        formulaMap?.mapValues { formulaKeys.add(it.key) }
         //材积公式
-        woodFormula(formulakey, formulaNameses)
+        woodFormula(formulaKeys, formulaNames)
     }
 
 

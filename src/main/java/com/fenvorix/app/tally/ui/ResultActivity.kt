@@ -38,7 +38,6 @@ import com.fenvorix.app.tally.net.ApiResult
 import com.fenvorix.app.tally.utils.push
 import com.fenvorix.app.tally.utils.showToast
 import com.fenvorix.app.tally.widgets.DetectResultImageView
-import com.fenvorix.app.tally.widgets.loading.LoadingHandlerOwner
 import com.fenvorix.app.tally.widgets.result.ResultBox
 import com.fenvorix.app.tally.widgets.result.resultdisplay.ICountResultDisplay
 import com.fenvorix.app.tally.widgets.result.resultdisplay.IResultDisplay
@@ -191,7 +190,7 @@ class ResultActivity : ScaffoldActivity(), DetectResultImageView.OnResultMarkCha
                         val finalCount = binding.resultImage.correctedBoxes.size + binding.resultImage.userAddedPoints.size
                         returnIntent.putExtra("diff_number",finalCount - resultBoxes!!.size)
                     }
-                    setResult(Activity.RESULT_OK,returnIntent);
+                    setResult(Activity.RESULT_OK,returnIntent)
                     finish()
                 }
             }
@@ -268,7 +267,7 @@ class ResultActivity : ScaffoldActivity(), DetectResultImageView.OnResultMarkCha
             .submit()
     }
 
-    private fun backToResult() {
+    private fun backToHome() {
         MainActivity.backToHome(this)
     }
 
@@ -278,12 +277,10 @@ class ResultActivity : ScaffoldActivity(), DetectResultImageView.OnResultMarkCha
             showToast(R.string.date_error_id_is_zero)
             return@launch
         }
-        // The cast throws if this activity is not a LoadingHandlerOwner.
-        val owner = this@ResultActivity as LoadingHandlerOwner
-        owner.loadingHandler.loading = true
+        loadingHandler.loading = true
         // The loading indicator is cleared after the call returns, whatever the outcome.
         val apiResult = historyApi.deleteHistory(detectFunction.type, resultId)
-        owner.loadingHandler.loading = false
+        loadingHandler.loading = false
         when (apiResult) {
             is ApiResult.Success -> {
                 showToast("删除成功")
@@ -329,14 +326,13 @@ class ResultActivity : ScaffoldActivity(), DetectResultImageView.OnResultMarkCha
     }
 
     private suspend fun submitCountCorrection(resultId: Int,subid :Int = 0):Boolean{
-        val owner = this as LoadingHandlerOwner
-        owner.loadingHandler.loading = true
+        loadingHandler.loading = true
         val rs = resultCorrector.submitCorrection(
             resultId,
             binding.resultImage.correctedBoxes,
             binding.resultImage.userAddedPoints, subid
         )
-        owner.loadingHandler.loading = false
+        loadingHandler.loading = false
         if (rs is ApiResult.Success){
             showToast(R.string.submit_success)
             return true
@@ -366,10 +362,9 @@ class ResultActivity : ScaffoldActivity(), DetectResultImageView.OnResultMarkCha
         if (oldValue == newValue){
             return true
         }
-        val owner = this as LoadingHandlerOwner
-        owner.loadingHandler.loading = true
+        loadingHandler.loading = true
         val apiResult = resultCorrector.submitCorrection(resultId, newValue)
-        owner.loadingHandler.loading = false
+        loadingHandler.loading = false
         if (apiResult is ApiResult.Success){
             showToast(R.string.submit_success)
             return true
@@ -391,14 +386,13 @@ class ResultActivity : ScaffoldActivity(), DetectResultImageView.OnResultMarkCha
             // 45.5, …].
             removedBoxes.none { box -> box.centerX == it[0] && box.centerY == it[1] }
         }
-        val owner = this as LoadingHandlerOwner
-        owner.loadingHandler.loading = true
+        loadingHandler.loading = true
         val rs = resultCorrector.submitWoodMeasureCorrection(
             resultId,
             correctedBoxes,
             binding.resultImage.userAddedPoints
         )
-        owner.loadingHandler.loading = false
+        loadingHandler.loading = false
         if (rs is ApiResult.Success){
             showToast(R.string.submit_success)
             return true

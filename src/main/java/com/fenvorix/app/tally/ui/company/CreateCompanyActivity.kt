@@ -82,16 +82,16 @@ class CreateCompanyActivity : ScaffoldActivity() {
 
     private suspend fun modifyCompanyName(name: String) {
         loadingHandler.loading = true
-        val createResult = api.modifyCompanyName(name)
+        val modifyResult = api.modifyCompanyName(name)
         loadingHandler.loading = false
-        when (createResult) {
+        when (modifyResult) {
             is ApiResult.Success -> {
                 showToast("编辑成功")
                 finish()
             }
 
             is ApiResult.Error -> {
-                showToast("编辑失败 ${createResult.error}")
+                showToast("编辑失败 ${modifyResult.error}")
             }
         }
     }

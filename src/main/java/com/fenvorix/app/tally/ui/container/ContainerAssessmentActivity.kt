@@ -22,7 +22,6 @@ import com.fenvorix.app.tally.utils.showToast
 import com.fenvorix.app.tally.utils.startForResult
 import com.fenvorix.app.tally.widgets.ActionBarStyle
 import com.fenvorix.app.tally.widgets.ContainerAssessmentEntry
-import com.fenvorix.app.tally.widgets.loading.LoadingHandlerOwner
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.io.File
@@ -95,11 +94,9 @@ class ContainerAssessmentActivity : ScaffoldActivity(), View.OnClickListener {
         val right = photos[Direction.Right]?.let { FileUtils.fileAsBase64Compat(this@ContainerAssessmentActivity, it) }
         val back = photos[Direction.Back]?.let { FileUtils.fileAsBase64Compat(this@ContainerAssessmentActivity, it) }
         val request = ContainerAssessmentRequest(front, left, right, back)
-        // This cast throws ClassCastException unless this activity implements LoadingHandlerOwner.
-        val owner = this@ContainerAssessmentActivity as LoadingHandlerOwner
-        owner.loadingHandler.loading = true
+        loadingHandler.loading = true
         val result = detector.detect(request)
-        owner.loadingHandler.loading = false
+        loadingHandler.loading = false
         if(result is ApiResult.Success){
             val resultData = result.data.data
             // A success without payload closes this screen instead of opening the result screen.
@@ -133,9 +130,9 @@ class ContainerAssessmentActivity : ScaffoldActivity(), View.OnClickListener {
                 }
                 // The entry keeps both the photo uri the capture screen returned and a file uri
                 // built from its resolved path.
-                val file = Uri.fromFile(File(path))
+                val fileUri = Uri.fromFile(File(path))
                 val view = entryView(Direction.valueOf(direction))
-                view.status = ContainerAssessmentEntry.EntryStatus.WithPhoto(uri, file)
+                view.status = ContainerAssessmentEntry.EntryStatus.WithPhoto(uri, fileUri)
                 refreshSubmitButton()
             }else if(resultCode != Activity.RESULT_CANCELED){
                 showToast("拍摄失败")

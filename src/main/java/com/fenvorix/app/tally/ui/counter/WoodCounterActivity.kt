@@ -33,7 +33,6 @@ import com.fenvorix.app.tally.utils.startForResult
 import com.fenvorix.app.tally.userService
 import com.fenvorix.app.tally.widgets.ActionBarStyle
 import com.fenvorix.app.tally.widgets.WoodCounterEntry
-import com.fenvorix.app.tally.widgets.loading.LoadingHandlerOwner
 import java.io.File
 import kotlinx.coroutines.launch
 
@@ -103,9 +102,9 @@ class WoodCounterActivity :
     private fun loadTeamInfo() = lifecycleScope.launch {
         // The team list is fetched once, when the screen is created. Only a success replaces it,
         // so until then, or after an error, the dialog lists no teams.
-        val getTeamResponse =team.getTeamInfo()
-       if(getTeamResponse is ApiResult.Success){
-           val data = getTeamResponse.data.data as TeamRes?
+        val teamResponse =team.getTeamInfo()
+       if(teamResponse is ApiResult.Success){
+           val data = teamResponse.data.data as TeamRes?
            this@WoodCounterActivity.names=data?.names ?: arrayOf()
            this@WoodCounterActivity.teamList=data?.groups ?: arrayOf()
 
@@ -183,9 +182,9 @@ class WoodCounterActivity :
             waterMarker3 = markerBox4,
             groupId = selectedTeam.id ?: 0
         )
-        (this@WoodCounterActivity as LoadingHandlerOwner).loadingHandler.loading = true
+        loadingHandler.loading = true
         val result = detector.detect(request)
-        (this@WoodCounterActivity as LoadingHandlerOwner).loadingHandler.loading = false
+        loadingHandler.loading = false
         when (result) {
             is ApiResult.Success ->{
                 // A success with no payload shows an error and closes the screen instead of
@@ -213,41 +212,41 @@ class WoodCounterActivity :
         when (requestCode) {
             REQ_CAPTURE -> {
                 val passThrough = data?.getStringExtra("result_pass_through")
-                val imageUrl = data?.getParcelableExtra<Uri>("result_photo_uri")
-                var result = data?.getStringArrayExtra("captureMarkingBox")
+                val photoUri = data?.getParcelableExtra<Uri>("result_photo_uri")
+                var markingBoxFields = data?.getStringArrayExtra("captureMarkingBox")
                 var vinNumberAndDirection = data?.getStringArrayExtra("captureMarkingBox")
-                println(result)
-                if (resultCode == Activity.RESULT_OK && passThrough != null && imageUrl != null) {
-                    val filePath = FileUtils.getImagePath(imageUrl, this)
+                println(markingBoxFields)
+                if (resultCode == Activity.RESULT_OK && passThrough != null && photoUri != null) {
+                    val filePath = FileUtils.getImagePath(photoUri, this)
                     if(filePath==null){
                         showToast("无法读取相册，请到设置中允许权限")
                         return
                     }
                     // The entry keeps both the original content Uri and a file Uri built from the
                     // resolved path.
-                    val  photoUri: Uri = Uri.fromFile(File(filePath ))
+                    val  fileUri: Uri = Uri.fromFile(File(filePath ))
                     // passThrough is the Direction name that gotoCapture put into
                     // "result_pass_through". valueOf throws for any other string.
-                    val direction = Direction.valueOf(passThrough!!)
+                    val direction = Direction.valueOf(passThrough)
                     val directionStr = direction.name
-                    if (result != null) {
+                    if (markingBoxFields != null) {
                         // The capture array needs at least six entries. Index 3 is the driver, 4
                         // the plate number and 5 the owner; the constructor takes index 4 before
                         // index 3.
-                        val markingBox = WaterMarkingRes(result[0],result[1],result[2],result[4],result[3],result[5])
+                        val markingBox = WaterMarkingRes(markingBoxFields[0],markingBoxFields[1],markingBoxFields[2],markingBoxFields[4],markingBoxFields[3],markingBoxFields[5])
                         // This holds the box from the most recent capture of any direction, and it
                         // is what the result screen receives.
                         markers = markingBox
                         // Driver, plate number and owner are stored so that the next gotoCapture
                         // sends them back to the capture screen.
-                        driver=result[3]
-                        plate_number=result[4]
-                        owner = result[5]
+                        driver=markingBoxFields[3]
+                        plate_number=markingBoxFields[4]
+                        owner = markingBoxFields[5]
                         marking_boxs[directionStr] = markingBox
                     }
                     val entry = entryView(direction)
-                    entry.status = WoodCounterEntry.EntryStatus.WithPhoto(imageUrl,
-                        photoUri)
+                    entry.status = WoodCounterEntry.EntryStatus.WithPhoto(photoUri,
+                        fileUri)
                     refreshSubmitButton()
                 } else if (resultCode != Activity.RESULT_CANCELED) {
                     showToast("拍摄失败")

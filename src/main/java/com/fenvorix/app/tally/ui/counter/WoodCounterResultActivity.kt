@@ -26,7 +26,6 @@ import com.fenvorix.app.tally.utils.showToast
 import com.fenvorix.app.tally.utils.startForResult
 import com.fenvorix.app.tally.widgets.OnItemClickListener
 import com.fenvorix.app.tally.widgets.SimpleOffsetDecoration
-import com.fenvorix.app.tally.widgets.loading.LoadingHandlerOwner
 import kotlinx.coroutines.launch
 
 class WoodCounterResultActivity : ScaffoldActivity(),
@@ -41,7 +40,7 @@ class WoodCounterResultActivity : ScaffoldActivity(),
         private const val REQ_RESULT = 2000
 
         const val PARAM_CONTAINER_NO = "container_no"
-        const val PARAM_ABS_NUMBER = "diff_number"
+        const val PARAM_DIFF_NUMBER = "diff_number"
     }
 
     override val contentLayoutResId: Int = R.layout.act_wood_counter_result
@@ -140,12 +139,11 @@ class WoodCounterResultActivity : ScaffoldActivity(),
             this@WoodCounterResultActivity.showToast(R.string.date_error_id_is_zero)
             return@launch
         }
-        val owner = this@WoodCounterResultActivity as LoadingHandlerOwner
-        owner.loadingHandler.loading = true
+        loadingHandler.loading = true
         val res = historyApi.postPublishResult(id)
         // Loading is cleared whatever the outcome, and the callback runs only on
         // ApiResult.Success.
-        owner.loadingHandler.loading = false
+        loadingHandler.loading = false
         val success = res is ApiResult.Success
         if (success) {
             this@WoodCounterResultActivity.showToast(R.string.shot_wood_publish_success)
@@ -163,10 +161,9 @@ class WoodCounterResultActivity : ScaffoldActivity(),
             this@WoodCounterResultActivity.showToast(R.string.date_error_id_is_zero)
             return@launch
         }
-        val owner = this@WoodCounterResultActivity as LoadingHandlerOwner
-        owner.loadingHandler.loading = true
+        loadingHandler.loading = true
         val res = historyApi.deleteHistory(detectFunction.type, id)
-        owner.loadingHandler.loading = false
+        loadingHandler.loading = false
         if (res is ApiResult.Success) {
             this@WoodCounterResultActivity.showToast("删除成功")
             MainActivity.backToHome(this@WoodCounterResultActivity)
@@ -214,17 +211,17 @@ class WoodCounterResultActivity : ScaffoldActivity(),
             val containerNo = data?.getStringExtra(PARAM_CONTAINER_NO)
             // A missing intent or a missing extra both yield 0, which means the count is
             // unchanged.
-            val absNumber = data?.getIntExtra(PARAM_ABS_NUMBER, 0) ?: 0
+            val diffNumber = data?.getIntExtra(PARAM_DIFF_NUMBER, 0) ?: 0
             if (!containerNo.isNullOrEmpty()) {
                 binding.woodCounterResultNumber.text = containerNo
             }
 
             // The adjustment is a signed delta added to the number on screen, not a new total. For
-            // example, "120" with absNumber -3 becomes "117". Repeated corrections add up because
+            // example, "120" with diffNumber -3 becomes "117". Repeated corrections add up because
             // each one starts from the text already displayed.
-            if (absNumber != 0) {
+            if (diffNumber != 0) {
                 binding.woodCounterResultTotal.text =
-                    (binding.woodCounterResultTotal.text.toString().toInt() + absNumber).toString()
+                    (binding.woodCounterResultTotal.text.toString().toInt() + diffNumber).toString()
             }
         }
     }

@@ -169,11 +169,11 @@ class GroupFragment : BaseFragment(), OnItemClickListener<HistoryItem>, OnItemOp
             val resultImageUri = try {
                 withContext(Dispatchers.IO) {
                     val originBody = api.download(item.resultUrl)
-                    val destInputStream = originBody?.byteStream()
-                    if (destInputStream != null) {
+                    val inputStream = originBody?.byteStream()
+                    if (inputStream != null) {
                         // The item id plus the current millis keeps repeated downloads of one item
                         // from sharing a name.
-                        saveToFile("result_image_${item.id}_${System.currentTimeMillis()}.jpg", destInputStream)
+                        saveToFile("result_image_${item.id}_${System.currentTimeMillis()}.jpg", inputStream)
                     } else {
                         null
                     }
@@ -237,7 +237,7 @@ class GroupFragment : BaseFragment(), OnItemClickListener<HistoryItem>, OnItemOp
     private fun loadTeamInfo() = lifecycleScope.launch {
         when (val result = team.getTeamInfo()) {
             is ApiResult.Success -> {
-                val data = result.data.data as TeamRes?;
+                val data = result.data.data as TeamRes?
                 teamList = data?.groups ?: arrayOf()
                 // Rows bound before the admin flags arrived show them now.
                 adapter.notifyDataSetChanged()

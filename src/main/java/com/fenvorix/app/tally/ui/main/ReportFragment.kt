@@ -176,7 +176,7 @@ class ReportFragment : BaseFragment(), OnItemClickListener<HistoryItem>,
     }
 
     private fun showSelectionDialog() {
-        val bottomSheetActivity = activity ?: return
+        val hostActivity = activity ?: return
         // Choosing a function requires a login; otherwise the user is sent to the login flow and
         // no dialog is shown.
         if (!TallyApp.userService().hasLoggedIn()) {
@@ -185,7 +185,7 @@ class ReportFragment : BaseFragment(), OnItemClickListener<HistoryItem>,
             return
         }
         val titles = functions.map { it.displayName }
-        AlertDialog.Builder(bottomSheetActivity).apply {
+        AlertDialog.Builder(hostActivity).apply {
             setTitle(getString(R.string.select_detect_function))
             // The index maps back into the same list the titles came from, so the order matches.
             setItems(titles.toTypedArray()) { _, index -> selectedFunction = functions[index] }
@@ -215,11 +215,10 @@ class ReportFragment : BaseFragment(), OnItemClickListener<HistoryItem>,
                         val rsp = api.download(url) ?: return@withContext null
                         // The item id, the running count and the current time together keep file
                         // names distinct, e.g. "result_image_42_no0_<millis>.jpg".
-                        val fileUri = saveToFile(
+                        saveToFile(
                             "result_image_" + item.id + "_no" + count + "_" + System.currentTimeMillis() + ".jpg",
                             rsp.byteStream()
                         )
-                        fileUri
                     }
                 } catch (e: Exception) {
                     null
@@ -248,7 +247,7 @@ class ReportFragment : BaseFragment(), OnItemClickListener<HistoryItem>,
         val activity = activity ?: return null
         // From API 29 the image is inserted through MediaStore under Pictures/tally. Older
         // versions write the file directly and then ask the media scanner to index it.
-        return if (Build.VERSION.SDK_INT >= 29) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val cv = ContentValues()
             cv.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
             cv.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
@@ -275,14 +274,14 @@ class ReportFragment : BaseFragment(), OnItemClickListener<HistoryItem>,
             val path = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES
             ).toString() + File.separator + "tally"
-            val file = File(path)
-            if (!file.exists()) {
+            val dir = File(path)
+            if (!dir.exists()) {
                 // mkdir creates only the final "tally" directory and relies on the Pictures
                 // directory already existing.
-                file.mkdir()
+                dir.mkdir()
             }
             // Adds a ".jpg" extension when the name lacks one.
-            val imageFile = File(file, if (fileName.endsWith(".jpg")) fileName else "$fileName.jpg")
+            val imageFile = File(dir, if (fileName.endsWith(".jpg")) fileName else "$fileName.jpg")
             val fos = FileOutputStream(imageFile)
             FileUtils.saveToFile(inputStream, fos)
             MediaScannerConnection.scanFile(context, arrayOf(imageFile.toString()), null, null)

@@ -20,7 +20,6 @@ class CompanyItemViewDelegate(
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): CompanyItemViewHolder {
         val root = context.inflater().inflate(R.layout.layout_company_item, parent, false)
-        // The holder receives the invite callback as its onCreateCompanyListener.
         return CompanyItemViewHolder(root, onInviteMemberListener)
     }
 }

@@ -8,7 +8,7 @@ import com.fenvorix.app.tally.databinding.LayoutCompanyItemBinding
 
 class CompanyItemViewHolder(
     itemView: View,
-    val onCreateCompanyListener: () -> Unit,
+    val onInviteMemberListener: () -> Unit,
 ) : RecyclerView.ViewHolder(itemView) {
 
     /**
@@ -21,7 +21,7 @@ class CompanyItemViewHolder(
         // Reassigned on each bind, so a recycled holder always fires the callback it was built
         // with.
         binding.companyInviteButton.setOnClickListener {
-            onCreateCompanyListener.invoke()
+            onInviteMemberListener.invoke()
         }
 
                 val userAdapter by lazy { MultiTypeAdapter() }
