@@ -115,67 +115,67 @@ public final class ActLoginBinding implements ViewBinding {
     // named in the exception.
     missingId: {
       id = R.id.loginForgetPassword;
-      TextView loginForgetPassword = (TextView) rootView.findViewById(id);
+      TextView loginForgetPassword = rootView.findViewById(id);
       if (loginForgetPassword == null) {
         break missingId;
       }
 
       id = R.id.loginLogo;
-      ImageView loginLogo = (ImageView) rootView.findViewById(id);
+      ImageView loginLogo = rootView.findViewById(id);
       if (loginLogo == null) {
         break missingId;
       }
 
       id = R.id.loginPassword;
-      EditText loginPassword = (EditText) rootView.findViewById(id);
+      EditText loginPassword = rootView.findViewById(id);
       if (loginPassword == null) {
         break missingId;
       }
 
       id = R.id.loginPasswordWrapper;
-      LinearLayout loginPasswordWrapper = (LinearLayout) rootView.findViewById(id);
+      LinearLayout loginPasswordWrapper = rootView.findViewById(id);
       if (loginPasswordWrapper == null) {
         break missingId;
       }
 
       id = R.id.loginSubmitButton;
-      Button loginSubmitButton = (Button) rootView.findViewById(id);
+      Button loginSubmitButton = rootView.findViewById(id);
       if (loginSubmitButton == null) {
         break missingId;
       }
 
       id = R.id.loginTypeSwitchButton;
-      TextView loginTypeSwitchButton = (TextView) rootView.findViewById(id);
+      TextView loginTypeSwitchButton = rootView.findViewById(id);
       if (loginTypeSwitchButton == null) {
         break missingId;
       }
 
       id = R.id.loginUserAgreement;
-      TextView loginUserAgreement = (TextView) rootView.findViewById(id);
+      TextView loginUserAgreement = rootView.findViewById(id);
       if (loginUserAgreement == null) {
         break missingId;
       }
 
       id = R.id.loginUserAgreementCheckBox;
-      CheckBox loginUserAgreementCheckBox = (CheckBox) rootView.findViewById(id);
+      CheckBox loginUserAgreementCheckBox = rootView.findViewById(id);
       if (loginUserAgreementCheckBox == null) {
         break missingId;
       }
 
       id = R.id.loginUsername;
-      EditText loginUsername = (EditText) rootView.findViewById(id);
+      EditText loginUsername = rootView.findViewById(id);
       if (loginUsername == null) {
         break missingId;
       }
 
       id = R.id.loginUsernameWrapper;
-      LinearLayout loginUsernameWrapper = (LinearLayout) rootView.findViewById(id);
+      LinearLayout loginUsernameWrapper = rootView.findViewById(id);
       if (loginUsernameWrapper == null) {
         break missingId;
       }
 
       id = R.id.loginWelcomeHeadline;
-      TextView loginWelcomeHeadline = (TextView) rootView.findViewById(id);
+      TextView loginWelcomeHeadline = rootView.findViewById(id);
       if (loginWelcomeHeadline == null) {
         break missingId;
       }

@@ -173,91 +173,91 @@ public final class ActResultBinding implements ViewBinding {
       // findViewById searches the root and every descendant, so these views may sit at any depth.
       // A view that has this id but another class fails the cast with ClassCastException instead
       // of the missing-view message.
-      LinearLayout captureMarkingBox = (LinearLayout) rootView.findViewById(id);
+      LinearLayout captureMarkingBox = rootView.findViewById(id);
       if (captureMarkingBox == null) {
         break missingId;
       }
 
       id = R.id.captureMarkingBoxDate;
-      TextView captureMarkingBoxDate = (TextView) rootView.findViewById(id);
+      TextView captureMarkingBoxDate = rootView.findViewById(id);
       if (captureMarkingBoxDate == null) {
         break missingId;
       }
 
       id = R.id.captureMarkingBoxDatelabel;
-      TextView captureMarkingBoxDatelabel = (TextView) rootView.findViewById(id);
+      TextView captureMarkingBoxDatelabel = rootView.findViewById(id);
       if (captureMarkingBoxDatelabel == null) {
         break missingId;
       }
 
       id = R.id.captureMarkingBoxLocal;
-      TextView captureMarkingBoxLocal = (TextView) rootView.findViewById(id);
+      TextView captureMarkingBoxLocal = rootView.findViewById(id);
       if (captureMarkingBoxLocal == null) {
         break missingId;
       }
 
       id = R.id.captureMarkingBoxLocalLabel;
-      TextView captureMarkingBoxLocalLabel = (TextView) rootView.findViewById(id);
+      TextView captureMarkingBoxLocalLabel = rootView.findViewById(id);
       if (captureMarkingBoxLocalLabel == null) {
         break missingId;
       }
 
       id = R.id.captureMarkingBoxLocalLayout;
-      LinearLayout captureMarkingBoxLocalLayout = (LinearLayout) rootView.findViewById(id);
+      LinearLayout captureMarkingBoxLocalLayout = rootView.findViewById(id);
       if (captureMarkingBoxLocalLayout == null) {
         break missingId;
       }
 
       id = R.id.captureMarkingBoxOwner;
-      TextView captureMarkingBoxOwner = (TextView) rootView.findViewById(id);
+      TextView captureMarkingBoxOwner = rootView.findViewById(id);
       if (captureMarkingBoxOwner == null) {
         break missingId;
       }
 
       id = R.id.captureMarkingBoxPlateNumber;
-      TextView captureMarkingBoxPlateNumber = (TextView) rootView.findViewById(id);
+      TextView captureMarkingBoxPlateNumber = rootView.findViewById(id);
       if (captureMarkingBoxPlateNumber == null) {
         break missingId;
       }
 
       id = R.id.captureMarkingBoxShotPerson;
-      TextView captureMarkingBoxShotPerson = (TextView) rootView.findViewById(id);
+      TextView captureMarkingBoxShotPerson = rootView.findViewById(id);
       if (captureMarkingBoxShotPerson == null) {
         break missingId;
       }
 
       id = R.id.captureMarkingBoxShotPersonlabel;
-      TextView captureMarkingBoxShotPersonlabel = (TextView) rootView.findViewById(id);
+      TextView captureMarkingBoxShotPersonlabel = rootView.findViewById(id);
       if (captureMarkingBoxShotPersonlabel == null) {
         break missingId;
       }
 
       id = R.id.captureMarkingLatitude;
-      TextView captureMarkingLatitude = (TextView) rootView.findViewById(id);
+      TextView captureMarkingLatitude = rootView.findViewById(id);
       if (captureMarkingLatitude == null) {
         break missingId;
       }
 
       id = R.id.captureMarkingLatitudeLabel;
-      TextView captureMarkingLatitudeLabel = (TextView) rootView.findViewById(id);
+      TextView captureMarkingLatitudeLabel = rootView.findViewById(id);
       if (captureMarkingLatitudeLabel == null) {
         break missingId;
       }
 
       id = R.id.captureMarkingLongtitude;
-      TextView captureMarkingLongtitude = (TextView) rootView.findViewById(id);
+      TextView captureMarkingLongtitude = rootView.findViewById(id);
       if (captureMarkingLongtitude == null) {
         break missingId;
       }
 
       id = R.id.captureMarkingLongtitudeLabel;
-      TextView captureMarkingLongtitudeLabel = (TextView) rootView.findViewById(id);
+      TextView captureMarkingLongtitudeLabel = rootView.findViewById(id);
       if (captureMarkingLongtitudeLabel == null) {
         break missingId;
       }
 
       id = R.id.resultActionCancel;
-      IconButton resultActionCancel = (IconButton) rootView.findViewById(id);
+      IconButton resultActionCancel = rootView.findViewById(id);
       if (resultActionCancel == null) {
         break missingId;
       }
@@ -265,19 +265,19 @@ public final class ActResultBinding implements ViewBinding {
       // This ConstraintLayout is a child found by id, separate from the ConstraintLayout root,
       // which is reached only through the cast at construction.
       id = R.id.resultActionContainer;
-      ConstraintLayout resultActionContainer = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout resultActionContainer = rootView.findViewById(id);
       if (resultActionContainer == null) {
         break missingId;
       }
 
       id = R.id.resultActionContinue;
-      LinearLayout resultActionContinue = (LinearLayout) rootView.findViewById(id);
+      LinearLayout resultActionContinue = rootView.findViewById(id);
       if (resultActionContinue == null) {
         break missingId;
       }
 
       id = R.id.resultActionFinish;
-      IconButton resultActionFinish = (IconButton) rootView.findViewById(id);
+      IconButton resultActionFinish = rootView.findViewById(id);
       if (resultActionFinish == null) {
         break missingId;
       }
@@ -285,13 +285,13 @@ public final class ActResultBinding implements ViewBinding {
       // Spacers are required like any other view. Removing one from the layout makes bind throw
       // even though it holds no content.
       id = R.id.resultActionSpacerLeft;
-      Space resultActionSpacerLeft = (Space) rootView.findViewById(id);
+      Space resultActionSpacerLeft = rootView.findViewById(id);
       if (resultActionSpacerLeft == null) {
         break missingId;
       }
 
       id = R.id.resultActionSpacerRight;
-      Space resultActionSpacerRight = (Space) rootView.findViewById(id);
+      Space resultActionSpacerRight = rootView.findViewById(id);
       if (resultActionSpacerRight == null) {
         break missingId;
       }
@@ -299,13 +299,13 @@ public final class ActResultBinding implements ViewBinding {
       // The view inflated under this id must be a DetectResultImageView or a subclass, or the cast
       // throws.
       id = R.id.resultImage;
-      DetectResultImageView resultImage = (DetectResultImageView) rootView.findViewById(id);
+      DetectResultImageView resultImage = rootView.findViewById(id);
       if (resultImage == null) {
         break missingId;
       }
 
       id = R.id.resultOperationContainer;
-      FrameLayout resultOperationContainer = (FrameLayout) rootView.findViewById(id);
+      FrameLayout resultOperationContainer = rootView.findViewById(id);
       if (resultOperationContainer == null) {
         break missingId;
       }

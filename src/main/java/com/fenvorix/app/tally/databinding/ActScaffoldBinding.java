@@ -85,31 +85,31 @@ public final class ActScaffoldBinding implements ViewBinding {
     // Lookups follow field order, and the first missing view ends the block.
     missingId: {
       id = R.id.scaffoldActionBar;
-      BasicActionBar scaffoldActionBar = (BasicActionBar) rootView.findViewById(id);
+      BasicActionBar scaffoldActionBar = rootView.findViewById(id);
       if (scaffoldActionBar == null) {
         break missingId;
       }
 
       id = R.id.scaffoldContent;
-      FrameLayout scaffoldContent = (FrameLayout) rootView.findViewById(id);
+      FrameLayout scaffoldContent = rootView.findViewById(id);
       if (scaffoldContent == null) {
         break missingId;
       }
 
       id = R.id.scaffoldContentContainer;
-      FrameLayout scaffoldContentContainer = (FrameLayout) rootView.findViewById(id);
+      FrameLayout scaffoldContentContainer = rootView.findViewById(id);
       if (scaffoldContentContainer == null) {
         break missingId;
       }
 
       id = R.id.scaffoldProgressLayer;
-      FrameLayout scaffoldProgressLayer = (FrameLayout) rootView.findViewById(id);
+      FrameLayout scaffoldProgressLayer = rootView.findViewById(id);
       if (scaffoldProgressLayer == null) {
         break missingId;
       }
 
       id = R.id.scaffoldProgressView;
-      ProgressBar scaffoldProgressView = (ProgressBar) rootView.findViewById(id);
+      ProgressBar scaffoldProgressView = rootView.findViewById(id);
       if (scaffoldProgressView == null) {
         break missingId;
       }

@@ -85,37 +85,37 @@ public final class ActSetPasswordBinding implements ViewBinding {
     // Lookups follow field order, and only the first missing view is reported.
     missingId: {
       id = R.id.setPassCurrent;
-      EditText setPassCurrent = (EditText) rootView.findViewById(id);
+      EditText setPassCurrent = rootView.findViewById(id);
       if (setPassCurrent == null) {
         break missingId;
       }
 
       id = R.id.setPassCurrentPasswordWrapper;
-      LinearLayout setPassCurrentPasswordWrapper = (LinearLayout) rootView.findViewById(id);
+      LinearLayout setPassCurrentPasswordWrapper = rootView.findViewById(id);
       if (setPassCurrentPasswordWrapper == null) {
         break missingId;
       }
 
       id = R.id.setPassFirst;
-      EditText setPassFirst = (EditText) rootView.findViewById(id);
+      EditText setPassFirst = rootView.findViewById(id);
       if (setPassFirst == null) {
         break missingId;
       }
 
       id = R.id.setPassHeadline;
-      TextView setPassHeadline = (TextView) rootView.findViewById(id);
+      TextView setPassHeadline = rootView.findViewById(id);
       if (setPassHeadline == null) {
         break missingId;
       }
 
       id = R.id.setPassSecond;
-      EditText setPassSecond = (EditText) rootView.findViewById(id);
+      EditText setPassSecond = rootView.findViewById(id);
       if (setPassSecond == null) {
         break missingId;
       }
 
       id = R.id.setPassSubmit;
-      Button setPassSubmit = (Button) rootView.findViewById(id);
+      Button setPassSubmit = rootView.findViewById(id);
       if (setPassSubmit == null) {
         break missingId;
       }

@@ -57,7 +57,7 @@ public final class ActSettingsBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.settingsList;
-      RecyclerView settingsList = (RecyclerView) rootView.findViewById(id);
+      RecyclerView settingsList = rootView.findViewById(id);
       if (settingsList == null) {
         break missingId;
       }

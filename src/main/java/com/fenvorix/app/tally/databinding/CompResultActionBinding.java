@@ -73,7 +73,7 @@ public final class CompResultActionBinding implements ViewBinding {
 
     @NonNull
     public static CompResultActionBinding bind(@NonNull View rootView) {
-        // Only four views are looked up. id always names the view being sought, so the message
+        // Five views are looked up. id always names the view being sought, so the message
         // reports the first missing one.
         int id = R.id.resultActionCancel;
         IconButton resultActionCancel = rootView.findViewById(R.id.resultActionCancel);

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.fenvorix.app.tally.R;
 
 /**
- * Detalle de cada evaluación de contenedor.
+ * One detail row of a container assessment.
  */
 public final class ItemContainerAssessmentResultDetailBinding implements androidx.viewbinding.ViewBinding {
     /**
