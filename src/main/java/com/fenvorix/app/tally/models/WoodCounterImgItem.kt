@@ -145,11 +145,11 @@ data class WoodCounterImgItem(
                     null
                 }else{
                     val nSize:Int = parcel.readInt()
-                    val resultInt = arrayListOf<Float>()
+                    val resultFloat = arrayListOf<Float>()
                     for(j in 0 until nSize){
-                        resultInt.add(parcel.readFloat())
+                        resultFloat.add(parcel.readFloat())
                     }
-                    resultInt
+                    resultFloat
                 }
 
             // A 0 flag gives null here, not the constructor default of 0.

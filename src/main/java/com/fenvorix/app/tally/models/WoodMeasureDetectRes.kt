@@ -51,17 +51,17 @@ data class WoodMeasureDetectRes(
      * Expects each ellipse as 7 floats: x, y, a, b, angle, label, volume. Any other size gives an
      * all-zero box, so boxes stay index-aligned with ellipses and labels.
      */
-    override fun createBoxes(): List<ResultBox> = ellipses?.mapIndexed { index, ball ->
-        if (ball.size != 7) {
+    override fun createBoxes(): List<ResultBox> = ellipses?.mapIndexed { index, ellipse ->
+        if (ellipse.size != 7) {
             return@mapIndexed ResultBox(label = 0, left = 0f, top = 0f, right = 0f, bottom = 0f)
         }
-        val x = ball[0]
-        val y = ball[1]
-        val a = ball[2]
-        val b = ball[3]
-        val angle = ball[4]
-        val label = ball[5]
-        val volume = ball[6]
+        val x = ellipse[0]
+        val y = ellipse[1]
+        val a = ellipse[2]
+        val b = ellipse[3]
+        val angle = ellipse[4]
+        val label = ellipse[5]
+        val volume = ellipse[6]
         // Bounds span the semi-axes, e.g. x=100, a=20 gives left 80 and right 120. The angle
         // travels in tiltAngle and the volume in volume. The label comes from labels at the same
         // index, or 0 when labels is null or shorter.
@@ -83,13 +83,13 @@ data class WoodMeasureDetectRes(
      * Sums the last value of each ellipse, skipping those whose centre exactly equals one of
      * exceptPoints. Null ellipses total 0.
      */
-    fun calculateTotalVolume(exceptPoints: List<PointF>): Float = ellipses?.fold(0f) { total, it ->
+    fun calculateTotalVolume(exceptPoints: List<PointF>): Float = ellipses?.fold(0f) { total, ellipse ->
         total + exceptPoints.contains(
             PointF(
-                it[0],
-                it[1]
+                ellipse[0],
+                ellipse[1]
             )
-        ).ifThenElse(0.0f, it.last())
+        ).ifThenElse(0.0f, ellipse.last())
     } ?: 0f
 
     /**
