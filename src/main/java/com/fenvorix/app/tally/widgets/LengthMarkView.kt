@@ -86,9 +86,9 @@ class LengthMarkView @JvmOverloads constructor(
 
     /**
      * 计算两点之间的距离
-     * param point1
-     * param point2
-     * return
+     * @param point1
+     * @param point2
+     * @return
      */
     private fun computed2pointLength(point1: PointF, point2: PointF): Float {
         // Euclidean distance. For example, (350, 260) to (300, 400) gives sqrt(50² + 140²) =
@@ -103,8 +103,8 @@ class LengthMarkView @JvmOverloads constructor(
 
     /**
      * 更新Marker 点位
-     * param event
-     * param switchPoint
+     * @param event
+     * @param switchPoint
      */
     private fun actionMove(event: MotionEvent, switchPoint: String) {
         // The key must be exactly "firstPoint" or "secondPoint". Any other string moves nothing,
@@ -152,9 +152,9 @@ class LengthMarkView @JvmOverloads constructor(
 
     /**
      * 绘制点位
-     * param canvas
-     * param view
-     * param point
+     * @param canvas
+     * @param view
+     * @param point
      */
     private fun drawPoint(canvas: Canvas, view: LengthMarkView, point: PointF) {
         if (point != zeroPoint) {
