@@ -335,8 +335,7 @@ class CropActivity : ScaffoldActivity(), DrawingView.DrawingListener, LengthMark
                 val opts = BitmapFactory.Options().apply {
                     inJustDecodeBounds = true
                 }
-                val inputStream = contentResolver.openInputStream(photoUri)
-                inputStream.use { BitmapFactory.decodeStream(it, null, opts) }
+                contentResolver.openInputStream(photoUri).use { BitmapFactory.decodeStream(it, null, opts) }
                 opts
             }
             val widthPx = opts.outWidth
@@ -383,8 +382,7 @@ class CropActivity : ScaffoldActivity(), DrawingView.DrawingListener, LengthMark
                 val opts = BitmapFactory.Options().apply {
                     inJustDecodeBounds = true
                 }
-                val inputStream = contentResolver.openInputStream(photoUri)
-                inputStream.use { BitmapFactory.decodeStream(it, null, opts) }
+                contentResolver.openInputStream(photoUri).use { BitmapFactory.decodeStream(it, null, opts) }
                 opts
             }
             val widthPx = opts.outWidth
